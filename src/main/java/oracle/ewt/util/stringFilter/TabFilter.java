@@ -24,9 +24,7 @@ class TabFilter
 
    public TabFilter(StringFilter stringFilter)
    {
-      // Passes 0 spaces per tab, so _spaceString stays null and convertString drops each tab
-      // instead of replacing it.
-      this(stringFilter, 0);
+      this(stringFilter, 4);
    }
 
    public
@@ -92,9 +90,10 @@ class TabFilter
 
       String result = "";
 
+      int end;
       do
       {
-         int end = s.indexOf('\t', start);
+         end = s.indexOf('\t', start);
          if (end < 0)
          {
             end = len;
