@@ -136,12 +136,10 @@ public class NumericIterator implements Iterator {
          // adjust counter, first time through
          if (_iteratedOnce == false) {
             // The first move treats the current value as one element, so the step is shortened by
-            // one. Going forward from 0 in range 0..4, skip(1) returns 0 and skip(3) returns 2.
+            // one in either direction. Going forward from 0 in range 0..4, skip(1) returns 0 and
+            // skip(3) returns 2.
             _iteratedOnce = true;
-            if (iteratingForward)
-               count--;
-            else
-               count++;
+            count--;
          }
          if (isIteratingForward())
             _count += count;

@@ -43,10 +43,7 @@ public class WrappingNumericIterator extends NumericIterator {
       // As in NumericIterator, the first move counts the current value as one step.
       if (_iteratedOnce == false) {
          _iteratedOnce = true;
-         if (iteratingForward)
-            count--;
-         else
-            count++;
+         count--;
       }
       if (iteratingForward)
          _count += count;
@@ -58,8 +55,8 @@ public class WrappingNumericIterator extends NumericIterator {
          int period = range.getUpperLimit();
          period = period - lowerLimit;
          period++;
-         // For range 0..4, a _count of 7 becomes 2.
-         _count = _count % period;
+         // The offset from the lower limit is wrapped: for range 1..12, 13 becomes 1 and 0 becomes 12.
+         _count = (_count - lowerLimit) % period;
          _count += lowerLimit;
          // Java's % keeps the sign of the dividend, so a negative remainder is lifted by one
          // period. For range 0..4, -1 becomes 4.

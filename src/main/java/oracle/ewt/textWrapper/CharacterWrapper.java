@@ -102,6 +102,11 @@ public final class CharacterWrapper implements TextWrapper
         breakHint = wrapWidth;
       }
       
+      // At least one character goes on each line, even one wider than the wrap width.
+      
+      if (end == breakPos)
+        w = metrics.charWidth(chars[end++]);
+      
       // this is the conventional way we know we've hit the end of
       // this wrap item.
       

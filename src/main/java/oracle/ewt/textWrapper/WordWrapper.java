@@ -45,7 +45,7 @@ public class WordWrapper implements TextWrapper
       // In the skip loop below, skip ends as the length of the whitespace run at tb_end. E.g. for
       // "ab  cd" with tb_end 2, skip is 2, so a line ending there makes the next one start at
       // index 4.
-      int nextEnd = tb_start;
+      int nextEnd = nextBreak(chars, tb_start);
 
       // Find a line's worth of text, starting at tb_start.  The first
       // piece is always taken, even if it is wider than allowed.
