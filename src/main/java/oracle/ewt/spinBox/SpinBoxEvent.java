@@ -1,0 +1,38 @@
+package oracle.ewt.spinBox;
+
+import oracle.ewt.event.EwtEvent;
+
+/**
+ * Sent by a SpinBox after its value changes (id 2000). The value is the
+ * element now shown in the buddy.
+ * @see oracle.ewt.spinBox.SpinBoxListener
+ */
+public class SpinBoxEvent extends EwtEvent
+{
+
+    ////////////////////////////////////////////////////////////////
+    // Construction
+    ////////////////////////////////////////////////////////////////
+
+    public SpinBoxEvent(Object source, int id, Object value)
+    {
+        super(source, id);
+
+        _value = value;
+    }
+
+    ////////////////////////////////////////////////////////////////
+    // public methods
+    ////////////////////////////////////////////////////////////////
+
+    public Object getValue()
+    {
+        return(_value);
+    }
+
+    ////////////////////////////////////////////////////////////////
+    // private data
+    ////////////////////////////////////////////////////////////////
+
+    private Object _value;
+}
