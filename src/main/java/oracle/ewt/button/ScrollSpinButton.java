@@ -260,6 +260,9 @@ public class ScrollSpinButton extends SpinButton implements Adjustable {
         // Runs after listeners have seen the new value. At the maximum the increment button is
         // turned off, and at the minimum the decrement button is turned off.
         _updateEnabled();
+
+        // The SpinButtonListeners hear the step too.
+        super.processSpinButtonEvent(e);
     }
 
     //----------------------------------------------------------------------
