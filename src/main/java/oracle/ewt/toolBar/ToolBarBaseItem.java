@@ -207,7 +207,8 @@ public abstract class ToolBarBaseItem extends ToolBarItem
       if( parent != null )
       {
          parent.invalidateCanvas();
-         parent.getParent();
+         if( parent.getParent() != null )
+            parent.getParent().validate();
       }
    }
    
