@@ -273,13 +273,14 @@ public abstract class LWCommonText extends LWTextComponent {
 
 
    /**
-    * Eat backspaces; they are handled as key presses.
+    * Eat backspaces and deletes; they are handled as key presses.
    **/
    protected char translateKeyChar(char ch) {
-      // A typed backspace becomes '\000', which the KEY_TYPED handling ignores. Deletion is done
-      // on KEY_PRESSED instead.
+      // A typed backspace or delete becomes '\000', which the KEY_TYPED handling ignores.
+      // Deletion is done on KEY_PRESSED instead.
       switch (ch) {
          case '\b':
+         case '\177':
             return '\000';
       }
       return super.translateKeyChar(ch);
@@ -361,7 +362,7 @@ public abstract class LWCommonText extends LWTextComponent {
 
    protected static int findWordEnd(char[] data, int wordBegin)
    {
-      if (wordBegin <= 0)
+      if (wordBegin < 0)
          return 0;
       int len = data.length;
       if (wordBegin >= len)
@@ -464,7 +465,7 @@ public abstract class LWCommonText extends LWTextComponent {
       int length = getTextLength();
       if (length + valueStr.length() - (textEnd - textStart) >
           maximumChars)
-         valueStr = valueStr.substring(0, maximumChars - length);
+         valueStr = valueStr.substring(0, maximumChars - length + (textEnd - textStart));
       return valueStr;
    }
 

@@ -26,7 +26,7 @@ class TextAreaComposer implements TextComposer {
     if (lastIndex == 0) {
       runs = _assureRunArrayCapacity(runs, runIndex);
       runs[runIndex] = NullTextRun.getTextRun();
-      return runs;
+      return _trimRunArray(runs, 1);
     }
 
     boolean addPlainRun = false;
@@ -57,9 +57,10 @@ class TextAreaComposer implements TextComposer {
     if (addPlainRun) {
       runs = _assureRunArrayCapacity(runs, runIndex);
       runs[runIndex] = new PlainTextRun(index);
+      runIndex++;
     }
 
-    return runs;
+    return _trimRunArray(runs, runIndex);
   }
 
   public void setSpacesPerTab(int spacesPerTab) {
@@ -82,6 +83,20 @@ class TextAreaComposer implements TextComposer {
     if (requiredIndex >= runs.length) {
       TextRun[] newRuns = new TextRun[requiredIndex + 1];
       System.arraycopy(runs, 0, newRuns, 0, runs.length);
+      runs = newRuns;
+    }
+
+    return runs;
+  }
+
+  /**
+   * TextRow takes the array length as the run count, so runs left over from a longer earlier
+   * text are cut off.
+   */
+  private TextRun[] _trimRunArray(TextRun[] runs, int count) {
+    if (runs.length > count) {
+      TextRun[] newRuns = new TextRun[count];
+      System.arraycopy(runs, 0, newRuns, 0, count);
       runs = newRuns;
     }
 
