@@ -39,12 +39,13 @@ final class CursorIdler implements Runnable {
 	// decrements reference count -- used by LWTextComponent to release an instance
 	// of this class
 	public int release() {
-		// Every release discards the shared instance and kills its timer, whatever count remains.
-		// A later getCursorIdler call builds a new instance.
-		--_referenceCount;
-		_sCursorIdler = null;
-		_periodic.kill();
-		_periodic = null;
+		// The last release discards the shared instance and kills its timer. A later
+		// getCursorIdler call builds a new instance.
+		if (--_referenceCount == 0) {
+			_sCursorIdler = null;
+			_periodic.kill();
+			_periodic = null;
+		}
 		return _referenceCount;
 	}
 
@@ -91,8 +92,6 @@ final class CursorIdler implements Runnable {
 	/////////////////////////////////////////////////////////////////////////////
 	private CursorIdler() {
 		_periodic.setName("CursorIdler");
-		// The constructor takes the first reference, so the count starts at 1.
-		addRef();
 	}
 
 	/////////////////////////////////////////////////////////////////////////////

@@ -1,10 +1,14 @@
 package oracle.ewt.lwText;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.awt.Frame;
+import java.awt.GridLayout;
 import java.awt.Panel;
+import java.awt.image.BufferedImage;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.InputEvent;
@@ -31,11 +35,23 @@ public class LWTextFieldTest
   /** Shows the field and clicks into it, so that it holds the keyboard focus. */
   private void _showAndFocus(LWTextField field) throws Exception
   {
-    _frame = Ui.show(field, 300, 80);
+    _showAndFocus(field, field);
+  }
+
+  private void _showAndFocus(LWTextField field, Component shown) throws Exception
+  {
+    _frame = Ui.show(shown, 300, 80);
     Ui.click(field, 5, 5);
     for (int i = 0; i < 100 && !field.isFocusOwner(); i++)
       Ui.sync();
     assertTrue(field.isFocusOwner());
+  }
+
+  private static int[] _pixels(Component c)
+  {
+    BufferedImage image = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
+    c.paint(image.getGraphics());
+    return image.getRGB(0, 0, c.getWidth(), c.getHeight(), null, 0, c.getWidth());
   }
 
   private static int _charX(LWTextField f, int index)
@@ -101,5 +117,72 @@ public class LWTextFieldTest
     Ui.key(field, KeyEvent.VK_ENTER, '\n', 0);
     assertEquals(1, actions.size());
     assertEquals("", actions.get(0));
+  }
+
+  @Test
+  public void passwordFieldShowsEchoCharacters() throws Exception
+  {
+    LWPasswordField password = new LWPasswordField();
+    LWTextField other = new LWTextField();
+    LWTextField stars = new LWTextField("******");
+    Panel panel = new Panel(new GridLayout(3, 1));
+    panel.add(password);
+    panel.add(other);
+    panel.add(stars);
+    _showAndFocus(password, panel);
+
+    Ui.type(password, "secret");
+    assertEquals("secret", password.getText());
+    // With the focus elsewhere, the field looks like one that holds six stars.
+    Ui.click(other, 5, 5);
+    int[][] seen = new int[2][];
+    Ui.run(() -> { seen[0] = _pixels(password); seen[1] = _pixels(stars); });
+    assertArrayEquals(seen[1], seen[0]);
+  }
+
+  /** A field that counts the caret blinks, which erase and redraw the caret by turns. */
+  private static class BlinkingField extends LWTextField
+  {
+    volatile int blinks;
+
+    protected void eraseSelection()
+    {
+      blinks++;
+      super.eraseSelection();
+    }
+  }
+
+  private static boolean _waitFor(java.util.function.BooleanSupplier condition) throws Exception
+  {
+    for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
+      Thread.sleep(50);
+    return condition.getAsBoolean();
+  }
+
+  private static boolean _idlerRunning()
+  {
+    return Thread.getAllStackTraces().keySet().stream()
+                 .anyMatch(t -> t.getName().equals("CursorIdler") && t.isAlive());
+  }
+
+  @Test
+  public void caretBlinksUntilTheLastFieldIsRemoved() throws Exception
+  {
+    BlinkingField focused = new BlinkingField();
+    LWTextField removed = new LWTextField();
+    Panel panel = new Panel(new GridLayout(2, 1));
+    panel.add(focused);
+    panel.add(removed);
+    _showAndFocus(focused, panel);
+    Ui.type(focused, "x");
+
+    // Removing the other field leaves the focused caret blinking.
+    Ui.run(() -> panel.remove(removed));
+    int blinks = focused.blinks;
+    assertTrue(_waitFor(() -> focused.blinks > blinks + 1));
+
+    // Once no field is shown, the blink timer stops.
+    Ui.dispose(_frame);
+    assertTrue(_waitFor(() -> !_idlerRunning()));
   }
 }
