@@ -35,6 +35,24 @@ public class TabBarItem implements ImageObserver
   }
 
 // ---    BOUNDS
+/**
+* Set the size of the tab, in canvas coordinates.  Called by the TabBar
+* while it lays out its tabs.
+**/
+void setSize(int width, int height)
+{
+    _width = width;
+    _height = height;
+}
+/**
+* Set the location of the tab, in canvas coordinates.  Called by the TabBar
+* while it lays out its tabs.
+**/
+void setLocation(int x, int y)
+{
+    _x = x;
+    _y = y;
+}
 public Rectangle getBounds()
 {
     return new Rectangle(_x, _y, _width, _height);
