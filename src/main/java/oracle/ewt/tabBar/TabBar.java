@@ -238,7 +238,10 @@ public class TabBar extends EwtCanvas
     if (item == getSelectedItem())
     {
       if (!_moveSelection(true))
+      {
         item.setSelected(false);
+        _setSelectedItem(null);
+      }
     }
 
     _tabs.removeElementAt(index);
@@ -254,7 +257,10 @@ public class TabBar extends EwtCanvas
     TabBarItem selected = getSelectedItem();
 
     if (selected != null)
+    {
       selected.setSelected(false);
+      _setSelectedItem(null);
+    }
 
     // Removing from the end keeps each remaining index valid.
     for (int i = getItemCount() - 1; i >= 0; --i)
@@ -1051,7 +1057,7 @@ public class TabBar extends EwtCanvas
     if (nextItem != initialSelectedItem)
     {
       nextItem.setSelected(true);
-      return true;
+      return nextItem.isSelected();
     }
 
     return false;
@@ -1065,7 +1071,8 @@ public class TabBar extends EwtCanvas
 
   private Vector        _tabs;
   /**
-   * Updated only when a selection-changed event (id 2001) passes through processTabBarEvent.
+   * Set when a selection-changed event (id 2001) passes through processTabBarEvent; cleared when
+   * the selected tab is removed with no tab to take over, or all tabs are removed.
    */
   private TabBarItem      _selectItem;
   private int           _orientation,
