@@ -189,6 +189,9 @@ public class TabPanel extends Panel implements TabBarListener
 
 	TabBar tabBar = getTabBar();
 	tabBar.removeItem (page.getTabBarItem ());
+	// With no tab left to take over, the removed page is no longer selected.
+	if ( getSelectedPage() == page )
+	    setSelectedPage( null );
 	_sheet.remove ( page.getPanel() );
 
 	_pagePack.removeElement( page );
@@ -536,8 +539,10 @@ public class TabPanel extends Panel implements TabBarListener
 
     void _displaySelectedContents()
     {
-	 // Show the selected page's panel in the sheet
-	_sheet.displayContents( getTabBar().getSelectedItem().getLabel());
+	 // Show the selected page's panel in the sheet; after all pages were removed there is none
+	TabBarItem item = getTabBar().getSelectedItem();
+	if ( item != null )
+	    _sheet.displayContents( item.getLabel());
     }
 
     private TabBarItem _getItemForPage(TabPanelPage page)
