@@ -22,6 +22,7 @@ import java.util.Locale;
 
 import oracle.ewt.EwtPanel;
 import oracle.ewt.border.MarginBorder;
+import oracle.ewt.button.EwtButton;
 import oracle.ewt.imageCanvas.ImageCanvas;
 import oracle.ewt.multiLineLabel.MultiLineLabel;
 import oracle.ewt.textWrapper.WordWrapper;
@@ -310,7 +311,8 @@ public class BaseAlert extends Dialog implements KeyListener, ContainerListener
     /**
      * Registers a button on the alert as a default button. The button
      * is given focus, and is passed to doComponentKey() if the user
-     * releases <RETURN> while the alert is visible.
+     * releases <RETURN> while the alert is visible, unless a focused
+     * EwtButton took the key for itself.
      *
      * @see #removeComponent
      */
@@ -600,7 +602,9 @@ public class BaseAlert extends Dialog implements KeyListener, ContainerListener
         switch (code)
         {
             case KeyEvent.VK_ENTER:
-                component = getDefaultComponent();
+                // A focused button has already pushed itself on the press of Enter.
+                if (!(event.getSource() instanceof EwtButton))
+                    component = getDefaultComponent();
                 break;
 
             case KeyEvent.VK_ESCAPE:
