@@ -163,9 +163,14 @@ public class TabPanel extends Panel implements TabBarListener
 
     public synchronized void removeAllPages()
     {
-	// Removing from the end keeps the lower indexes valid while looping.
+	// Removing from the end keeps the lower indexes valid while looping. The selected page goes
+	// last, so the selection never moves to a page about to be removed.
+	TabPanelPage selected = getSelectedPage();
 	for ( int i=getPageCount()-1; i >= 0; i-- )
-	    removePage( getPage(i) );
+	    if ( getPage(i) != selected )
+		removePage( getPage(i) );
+	if ( selected != null )
+	    removePage( selected );
     }
 
     public synchronized void removeAll()

@@ -723,7 +723,7 @@ public class Wizard extends Panel
          // The selection is stored before the event fires, so listeners see the new page through
          // getSelectedPage.
          _selectedPage = getPageAt((e.getPage()).getIndex());
-         processEvent(new WizardEvent(this,
+         processEvent(new WizardEvent(Wizard.this,
                          2001, _selectedPage));
          _enableButtons();
       }

@@ -106,14 +106,30 @@ public class TabPanelTest
         Panel one = _page("first"), two = _page("second");
         TabPanelPage pOne = tp.addPage("One", one);
         TabPanelPage pTwo = tp.addPage("Two", two);
+        TabPanelPage pThree = tp.addPage("Three", _page("third"));
+        List<String> log = new ArrayList<>();
+        tp.addTabPanelListener(new TabPanelListener() {
+            public void tabPanelSelectionChanging(TabPanelEvent e)
+            {
+                log.add("changing " + e.getPage().getLabel());
+            }
+            public void tabPanelSelectionChanged(TabPanelEvent e)
+            {
+                log.add("changed " + e.getPage().getLabel());
+            }
+        });
         _frame = Ui.show(tp, 400, 300);
 
         Ui.run(() -> tp.removePage(pOne));
         assertSame(pTwo, tp.getSelectedPage());
+        Ui.run(() -> pThree.setSelected(true));
+        assertEquals(List.of("changing Two", "changed Two", "changing Three", "changed Three"), log);
 
-        // Removed before the page timer fires.
+        // Removed before the page timer fires; no page about to go is selected on the way.
+        log.clear();
         Ui.run(() -> tp.removeAllPages());
         assertNull(tp.getSelectedPage());
+        assertEquals(List.of(), log);
         Thread.sleep(300);
         Ui.sync();
 
