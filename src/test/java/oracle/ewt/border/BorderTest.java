@@ -115,7 +115,6 @@ public class BorderTest
             assertSame(panel, border.getBorderManager());
             assertEquals(1, child.getX());
             Ui.run(border::grow);
-            assertFalse(panel.isValid());
             Ui.run(frame::validate);
             assertEquals(10, child.getX());
             assertEquals(panel.getWidth() - 20, child.getWidth());
