@@ -109,7 +109,7 @@ public class NullOneDDataSource implements OneDDataSource
 
     OneDDataSourceEvent evt
       = new OneDDataSourceEvent(this,
-                                2001,
+                                2002,
                                 startIndex,
                                 itemCount);
 
