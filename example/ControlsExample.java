@@ -6,7 +6,15 @@ import java.awt.event.WindowEvent;
 import oracle.ewt.EwtPanel;
 import oracle.ewt.border.FrameBorder;
 import oracle.ewt.border.MarginBorder;
+import oracle.ewt.graphics.ArrowUtils;
 import oracle.ewt.graphics.frame.LoweredFramePainter;
+import oracle.ewt.iterator.NumericIterator;
+import oracle.ewt.iterator.Range;
+import oracle.ewt.spinBox.BuddyTextField;
+import oracle.ewt.spinBox.SpinBox;
+import oracle.ewt.toolBar.ToolBar;
+import oracle.ewt.toolBar.ToolBarButton;
+import oracle.ewt.toolBar.ToolBarCheck;
 
 /**
  * The library's controls, joined as a program joins them.
@@ -30,6 +38,12 @@ public class ControlsExample
         panel.setBorder(new FrameBorder(2, LoweredFramePainter.getFramePainter(),
                                         new MarginBorder(8, 8, 8, 8)));
         frame.add(panel, BorderLayout.CENTER);
+
+        ToolBar toolBar = new ToolBar();
+        toolBar.addItem(new ToolBarButton(1, ArrowUtils.getRightArrow()));
+        toolBar.addItem(new ToolBarCheck(2, ArrowUtils.getUpArrow()));
+        frame.add(toolBar, BorderLayout.NORTH);
+        panel.add(new SpinBox(new BuddyTextField("", 4), new NumericIterator(new Range(1, 10))), BorderLayout.SOUTH);
 
         frame.setSize(640, 480);
         frame.setVisible(true);
