@@ -10,7 +10,6 @@ import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Panel;
-import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
@@ -45,7 +44,7 @@ public class EwtButtonTest
         EwtButton image = new EwtButton(red);
         List<Object> fired = new ArrayList<>();
         text.addActionListener(e -> fired.add(e.getSource()));
-        image.addActionListener(e -> fired.add(e.getID() == ActionEvent.ACTION_PERFORMED ? e.getSource() : e));
+        image.addActionListener(e -> fired.add(e.getSource()));
 
         Panel p = new Panel(new FlowLayout());
         p.add(text);
