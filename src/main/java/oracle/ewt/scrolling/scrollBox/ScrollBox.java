@@ -514,14 +514,15 @@ public class ScrollBox extends Panel
   }
 
   /**
-   * Validates the layout and then configures the scroll bars.
+   * Validates the layout and then configures the scroll bars. Both validate() and the
+   * validation of a parent container come here.
    */
-  public void validate()
+  protected void validateTree()
   {
     // Scroll bars are configured after layout so the clip size is current.
     if(!this.isValid())
     {
-      super.validate();
+      super.validateTree();
       this._configureScrollbars();
     }
   }
@@ -545,7 +546,8 @@ public class ScrollBox extends Panel
 
   private Component _content ;
   private Scrollable _scrollable;
-  private int _hDisplayPolicy, _vDisplayPolicy;
+  // No policy yet, so the constructor's policies, DISPLAY_AS_NEEDED too, are applied.
+  private int _hDisplayPolicy = -1, _vDisplayPolicy = -1;
   private Border _border ;
   private Panel _clip;
 
@@ -582,7 +584,7 @@ public class ScrollBox extends Panel
     {
       if(hvalue > hdiff)
         hvalue = hdiff;
-      else
+      if(vvalue > vdiff)
         vvalue = vdiff;
 
       _content.setLocation(-hvalue, -vvalue);
