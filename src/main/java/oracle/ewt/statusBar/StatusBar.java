@@ -167,6 +167,7 @@ public class StatusBar extends EwtCanvas
     {
         for (int i = 0; i < _nitems; i++)
         {
+            _items[i].setParent(null);
             _items[i] = null;
         }
 
@@ -272,6 +273,12 @@ public class StatusBar extends EwtCanvas
         {
             StatusBarItem item  = _items[i];
             Rectangle     boundsItem = item.getBounds();
+
+            // A hidden item keeps the bounds of its last layout, so it is skipped.
+            if (!item.isVisible())
+            {
+                continue;
+            }
 
             // Items are stored left to right, so the first item starting past the dirty area ends
             // the loop.

@@ -139,7 +139,9 @@ public class StatusBarTextItem extends StatusBarItem
   public void setText(String text)
   {
     _text = text;
-    // Only a repaint is requested; this method starts no new size calculation.
+    // A width taken from the text is measured again, which lays the bar out anew.
+    if (_minstring == null)
+      setMinimumWidth(StatusBarItem.DEFAULT_SIZE);
     repaint();
   }
 
