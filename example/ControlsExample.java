@@ -1,5 +1,6 @@
 import java.awt.BorderLayout;
 import java.awt.Frame;
+import java.awt.Panel;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -7,6 +8,13 @@ import oracle.ewt.EwtPanel;
 import oracle.ewt.border.FrameBorder;
 import oracle.ewt.border.MarginBorder;
 import oracle.ewt.graphics.frame.LoweredFramePainter;
+import oracle.ewt.lwText.LWTextArea;
+import oracle.ewt.lwText.LWTextField;
+import oracle.ewt.multiLineLabel.MultiLineLabel;
+import oracle.ewt.scrolling.scrollBox.ScrollBox;
+import oracle.ewt.statusBar.StatusBar;
+import oracle.ewt.statusBar.StatusBarTextItem;
+import oracle.ewt.textWrapper.WordWrapper;
 
 /**
  * The library's controls, joined as a program joins them.
@@ -30,6 +38,18 @@ public class ControlsExample
         panel.setBorder(new FrameBorder(2, LoweredFramePainter.getFramePainter(),
                                         new MarginBorder(8, 8, 8, 8)));
         frame.add(panel, BorderLayout.CENTER);
+
+        // Text entry and a wrapped label at the top, a status bar along the bottom.
+        Panel texts = new Panel(new BorderLayout(4, 4));
+        texts.add(new LWTextField("Type here"), BorderLayout.NORTH);
+        texts.add(new ScrollBox(new LWTextArea("A text area\nwith several rows\n\tand a tab", 4, 30),
+                                ScrollBox.DISPLAY_NEVER, ScrollBox.DISPLAY_AS_NEEDED), BorderLayout.CENTER);
+        texts.add(new MultiLineLabel(WordWrapper.getTextWrapper(), "A multi-line label wraps "
+                                     + "its text by words to keep a wide shape."), BorderLayout.SOUTH);
+        panel.add(texts, BorderLayout.NORTH);
+        StatusBar status = new StatusBar();
+        status.addItem(new StatusBarTextItem("Ready"));
+        frame.add(status, BorderLayout.SOUTH);
 
         frame.setSize(640, 480);
         frame.setVisible(true);
