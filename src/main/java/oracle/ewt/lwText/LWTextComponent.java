@@ -347,7 +347,7 @@ public abstract class LWTextComponent extends LWComponent
                        selectionStart,
                        getSelectionEnd(),
                        selectionStart+text.length(),
-                       false);
+                       true);
 
         paintText(dirtyRect, true);
       }
@@ -367,7 +367,7 @@ public abstract class LWTextComponent extends LWComponent
     int selectionStart = getSelectionStart();
     Rectangle dirtyRect = 
         replaceRange(null, selectionStart, getSelectionEnd(), selectionStart,
-                     false);
+                     true);
     paintText(dirtyRect, true);
   }
 
@@ -554,8 +554,9 @@ public abstract class LWTextComponent extends LWComponent
     // Generate a text change event.
     if (notify)
     {
-      // Every caller in this class passes notify as false, so these edits fire no TextEvent. When
-      // it is true, the event goes straight through processEvent on the calling thread.
+      // setText, insert, append and the public replaceRange pass notify as false, so they fire no
+      // TextEvent; cut, paste and clear do. The event goes straight through processEvent on the
+      // calling thread.
       this.processEvent(new TextEvent(this, TextEvent.TEXT_VALUE_CHANGED));
     }
 

@@ -101,6 +101,7 @@ public class LWTextFieldTest
     Ui.key(field, KeyEvent.VK_END);
     Ui.key(field, KeyEvent.VK_V, KeyEvent.CHAR_UNDEFINED, InputEvent.CTRL_DOWN_MASK);
     assertEquals(" worleXllo", field.getText());
+    assertEquals(16, textEvents[0]);
     Ui.key(field, KeyEvent.VK_HOME);
     Ui.key(field, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED, InputEvent.SHIFT_DOWN_MASK);
     Ui.key(field, KeyEvent.VK_C, KeyEvent.CHAR_UNDEFINED, InputEvent.CTRL_DOWN_MASK);
