@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.FontMetrics;
 import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.SystemColor;
+import java.awt.image.BufferedImage;
 import java.awt.event.KeyEvent;
 
 import org.junit.After;
@@ -21,6 +24,17 @@ public class LWTextAreaTest
   public void tearDown() throws Exception
   {
     Ui.dispose(_frame);
+  }
+
+  private static BufferedImage _paint(LWTextArea area) throws Exception
+  {
+    BufferedImage image = new BufferedImage(area.getWidth(), area.getHeight(), BufferedImage.TYPE_INT_RGB);
+    Ui.run(() -> {
+      Graphics g = image.getGraphics();
+      g.setClip(0, 0, area.getWidth(), area.getHeight());
+      area.paint(g);
+    });
+    return image;
   }
 
   /** Clicks at the given pixel of the area's text, measured from the inner origin. */
@@ -69,5 +83,26 @@ public class LWTextAreaTest
       Ui.key(area, KeyEvent.VK_ENTER, '\n', 0);
     assertTrue(area.getCanvasOrigin().y < 0);
     assertTrue(area.getVAdjustable().getValue() > 0);
+  }
+
+  @Test
+  public void selectionAndCaretAtTheStartOfARowThatBeginsWithATab() throws Exception
+  {
+    LWTextArea area = new LWTextArea("\tab\n\tcd", 3, 20);
+    _frame = Ui.show(area, 300, 120);
+    FontMetrics fm = area.getFontMetrics(area.getFont());
+
+    // A triple click selects the first row, its tab too.
+    Ui.click(area, 40, area.getInnerOrigin().y + 1 + fm.getHeight() / 2, 3, 0);
+    assertEquals("\tab\n", area.getSelectedText());
+    BufferedImage image = _paint(area);
+    assertEquals(SystemColor.textHighlight.getRGB(),
+                 image.getRGB(area.getInnerOrigin().x + 2, area.getInnerOrigin().y + 4));
+
+    // The caret before the tab of the second row is drawn at the left margin.
+    Ui.run(() -> area.setCaretPosition(4));
+    image = _paint(area);
+    int y = area.getInnerOrigin().y + 1 + fm.getHeight() + fm.getHeight() / 2;
+    assertEquals(area.getForeground().getRGB(), image.getRGB(area.getInnerOrigin().x + 1, y));
   }
 }
