@@ -1,10 +1,12 @@
 import java.awt.BorderLayout;
 import java.awt.Frame;
+import java.awt.Label;
 import java.awt.Panel;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 import oracle.ewt.EwtPanel;
+import oracle.ewt.alert.Alert;
 import oracle.ewt.border.FrameBorder;
 import oracle.ewt.border.MarginBorder;
 import oracle.ewt.graphics.ArrowUtils;
@@ -22,7 +24,11 @@ import oracle.ewt.multiLineLabel.MultiLineLabel;
 import oracle.ewt.scrolling.scrollBox.ScrollBox;
 import oracle.ewt.statusBar.StatusBar;
 import oracle.ewt.statusBar.StatusBarTextItem;
+import oracle.ewt.tabPanel.TabPanel;
 import oracle.ewt.textWrapper.WordWrapper;
+import oracle.ewt.wizard.Wizard;
+import oracle.ewt.wizard.WizardDialog;
+import oracle.ewt.wizard.WizardPage;
 
 /**
  * The library's controls, joined as a program joins them.
@@ -45,13 +51,36 @@ public class ControlsExample
         panel.setLayout(new BorderLayout());
         panel.setBorder(new FrameBorder(2, LoweredFramePainter.getFramePainter(),
                                         new MarginBorder(8, 8, 8, 8)));
-        frame.add(panel, BorderLayout.CENTER);
+        // The centre is a tab panel: the text controls on one page, the spin box on another.
+        TabPanel tabs = new TabPanel();
+        tabs.addPage("Text", panel);
+        Panel spin = new Panel();
+        tabs.addPage("Spin box", spin);
+        frame.add(tabs, BorderLayout.CENTER);
 
         ToolBar toolBar = new ToolBar();
         toolBar.addItem(new ToolBarButton(1, ArrowUtils.getRightArrow()));
         toolBar.addItem(new ToolBarCheck(2, ArrowUtils.getUpArrow()));
+        // Two more buttons: one shows an alert, the other runs a wizard of two pages.
+        toolBar.addItem(new ToolBarButton(3, ArrowUtils.getLeftArrow()));
+        toolBar.addItem(new ToolBarButton(4, ArrowUtils.getDownArrow()));
+        toolBar.addToolBarActionListener(e -> {
+            if (e.getItem().getID() == 3)
+                new Alert(frame, "Keep the changes?", Alert.TYPE_NOTE,
+                          Alert.BUTTON_YES | Alert.BUTTON_NO | Alert.BUTTON_CANCEL).runAlert();
+            else if (e.getItem().getID() == 4)
+            {
+                Wizard wizard = new Wizard();
+                Panel first = new Panel(), second = new Panel();
+                first.add(new Label("Step one: press Next."));
+                second.add(new Label("Step two: press Finish."));
+                wizard.addPage(new WizardPage(first, "First"));
+                wizard.addPage(new WizardPage(second, "Second"));
+                new WizardDialog(wizard, frame).runDialog();
+            }
+        });
         frame.add(toolBar, BorderLayout.NORTH);
-        panel.add(new SpinBox(new BuddyTextField("", 4), new NumericIterator(new Range(1, 10))), BorderLayout.SOUTH);
+        spin.add(new SpinBox(new BuddyTextField("", 4), new NumericIterator(new Range(1, 10))));
         // Text entry and a wrapped label at the top, a status bar along the bottom.
         Panel texts = new Panel(new BorderLayout(4, 4));
         texts.add(new LWTextField("Type here"), BorderLayout.NORTH);

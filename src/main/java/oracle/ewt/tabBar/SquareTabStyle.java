@@ -86,12 +86,6 @@ public class SquareTabStyle extends TabStyle
     g.fillRect(left, Math.min(free, attached), right - left + 1,
                Math.abs(attached - free) + 1);
 
-    // Outline; the corners of the free edge are cut by one pixel.
-    g.setColor(Color.black);
-    g.drawLine(left, attached, left, free + inner);
-    g.drawLine(left + 1, free, right - 1, free);
-    g.drawLine(right, attached, right, free + inner);
-
     // The light line runs along the left side, and along the free edge when that edge is the top.
     Color light = ColorUtils.lighterShadeColor(fill);
     Color dark  = ColorUtils.darkerShadeColor(fill);
@@ -102,6 +96,13 @@ public class SquareTabStyle extends TabStyle
     g.drawLine(left + 2, free + inner, right - 2, free + inner);
     g.setColor(dark);
     g.drawLine(right - 1, attached, right - 1, free + inner);
+
+    // Outline; the corners of the free edge are cut by one pixel. Drawn last, so the label that
+    // drawInterior draws next is black too.
+    g.setColor(Color.black);
+    g.drawLine(left, attached, left, free + inner);
+    g.drawLine(left + 1, free, right - 1, free);
+    g.drawLine(right, attached, right, free + inner);
   }
 
   private static SquareTabStyle _sStyle;
