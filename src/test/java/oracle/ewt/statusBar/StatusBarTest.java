@@ -81,7 +81,8 @@ public class StatusBarTest
     // New text widens the item and pushes the image to the right.
     int width = t.width;
     Ui.run(() -> text.setText("Ready to go, all files saved"));
-    Ui.sync();
+    for (int n = 0; n < 100 && text.getBounds().width <= width + 40; n++)
+      Ui.sync();
     assertTrue(text.getBounds().width > width + 40);
     assertEquals(text.getBounds().x + text.getBounds().width + 4, image.getBounds().x);
   }
