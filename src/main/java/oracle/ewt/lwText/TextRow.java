@@ -116,6 +116,12 @@ final class TextRow
                     // pixelX 50 stop in the second run, which is asked for x 20.
                     if (width + run_width >= pixelX || (++i >= count))
                     {
+                        // A tab after text reaches only the next stop, so the nearer of its edges
+                        // is found from its real width, not from a full stop.
+                        if (text_run instanceof TabTextRun)
+                        {
+                            return index + ((2 * (pixelX - width) > run_width) ? 1 : 0);
+                        }
                         break;
                     }
                     width += run_width;

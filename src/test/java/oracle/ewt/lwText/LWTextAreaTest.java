@@ -61,11 +61,11 @@ public class LWTextAreaTest
     Ui.type(area, "cd");
     assertEquals("ab\ncd", area.getText());
 
-    // A tab reaches the next stop of four spaces; a click just past the stop lands before "b".
+    // A tab reaches the next stop of four spaces; a click past its middle lands before "b".
     FontMetrics fm = area.getFontMetrics(area.getFont());
     int stop = 4 * fm.charWidth(' ');
     area.setText("a\tb\nxyz");
-    _clickText(area, stop + 1, 0);
+    _clickText(area, stop - (stop - fm.charWidth('a')) / 4, 0);
     assertEquals(2, area.getCaretPosition());
     _clickText(area, fm.stringWidth("xy") + 1, 1);
     assertEquals(6, area.getCaretPosition());
