@@ -8,14 +8,15 @@ import java.awt.Component;
 import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.Panel;
-import java.awt.image.BufferedImage;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-import java.awt.event.TextEvent;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -76,6 +77,7 @@ public class LWTextFieldTest
 
     Ui.key(field, KeyEvent.VK_BACK_SPACE, '\b', 0);
     Ui.key(field, KeyEvent.VK_HOME);
+    // The X toolkit follows a Delete press with a typed DEL character.
     Ui.key(field, KeyEvent.VK_DELETE, (char)127, 0);
     assertEquals("ello worl", field.getText());
     Ui.key(field, KeyEvent.VK_RIGHT);
@@ -108,11 +110,11 @@ public class LWTextFieldTest
     assertEquals(" ", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
 
     // The character limit: typing past it is refused, and text that fits is kept whole.
-    field.setMaximumChars(10);
+    Ui.run(() -> field.setMaximumChars(10));
     Ui.key(field, KeyEvent.VK_END);
     Ui.type(field, "Z");
     assertEquals(" worleXllo", field.getText());
-    field.setText("abcdefghijkl");
+    Ui.run(() -> field.setText("abcdefghijkl"));
     assertEquals("abcdefghij", field.getText());
 
     Ui.key(field, KeyEvent.VK_ENTER, '\n', 0);
@@ -160,15 +162,16 @@ public class LWTextFieldTest
     return condition.getAsBoolean();
   }
 
-  private static boolean _idlerRunning()
+  private static Set<Thread> _idlerThreads()
   {
     return Thread.getAllStackTraces().keySet().stream()
-                 .anyMatch(t -> t.getName().equals("CursorIdler") && t.isAlive());
+                 .filter(t -> t.getName().equals("CursorIdler")).collect(Collectors.toSet());
   }
 
   @Test
   public void caretBlinksUntilTheLastFieldIsRemoved() throws Exception
   {
+    Set<Thread> before = _idlerThreads();
     BlinkingField focused = new BlinkingField();
     LWTextField removed = new LWTextField();
     Panel panel = new Panel(new GridLayout(2, 1));
@@ -176,6 +179,8 @@ public class LWTextFieldTest
     panel.add(removed);
     _showAndFocus(focused, panel);
     Ui.type(focused, "x");
+    Set<Thread> blinking = _idlerThreads();
+    blinking.removeAll(before);
 
     // Removing the other field leaves the focused caret blinking.
     Ui.run(() -> panel.remove(removed));
@@ -184,6 +189,6 @@ public class LWTextFieldTest
 
     // Once no field is shown, the blink timer stops.
     Ui.dispose(_frame);
-    assertTrue(_waitFor(() -> !_idlerRunning()));
+    assertTrue(_waitFor(() -> blinking.stream().noneMatch(Thread::isAlive)));
   }
 }
