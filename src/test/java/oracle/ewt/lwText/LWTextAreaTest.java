@@ -3,6 +3,7 @@ package oracle.ewt.lwText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.awt.FontMetrics;
 import java.awt.Frame;
 import java.awt.Graphics;
@@ -24,6 +25,16 @@ public class LWTextAreaTest
   public void tearDown() throws Exception
   {
     Ui.dispose(_frame);
+  }
+
+  /** Shows the area and clicks into it, so that it holds the keyboard focus. */
+  private void _showAndFocus(LWTextArea area, Component shown) throws Exception
+  {
+    _frame = Ui.show(shown, 300, 120);
+    Ui.click(area, 5, 5);
+    for (int i = 0; i < 100 && !area.isFocusOwner(); i++)
+      Ui.sync();
+    assertTrue(area.isFocusOwner());
   }
 
   private static BufferedImage _paint(LWTextArea area) throws Exception
@@ -49,12 +60,7 @@ public class LWTextAreaTest
   public void rowsTabsClicksAndScrolling() throws Exception
   {
     LWTextArea area = new LWTextArea("", 3, 20);
-    ScrollBox box = new ScrollBox(area, ScrollBox.DISPLAY_NEVER, ScrollBox.DISPLAY_ALWAYS);
-    _frame = Ui.show(box, 300, 120);
-    Ui.click(area, 5, 5);
-    for (int i = 0; i < 100 && !area.isFocusOwner(); i++)
-      Ui.sync();
-    assertTrue(area.isFocusOwner());
+    _showAndFocus(area, new ScrollBox(area, ScrollBox.DISPLAY_NEVER, ScrollBox.DISPLAY_ALWAYS));
 
     Ui.type(area, "ab");
     Ui.key(area, KeyEvent.VK_ENTER, '\n', 0);
@@ -64,7 +70,7 @@ public class LWTextAreaTest
     // A tab reaches the next stop of four spaces; a click past its middle lands before "b".
     FontMetrics fm = area.getFontMetrics(area.getFont());
     int stop = 4 * fm.charWidth(' ');
-    area.setText("a\tb\nxyz");
+    Ui.run(() -> area.setText("a\tb\nxyz"));
     _clickText(area, stop - (stop - fm.charWidth('a')) / 4, 0);
     assertEquals(2, area.getCaretPosition());
     _clickText(area, fm.stringWidth("xy") + 1, 1);
@@ -89,7 +95,7 @@ public class LWTextAreaTest
   public void selectionAndCaretAtTheStartOfARowThatBeginsWithATab() throws Exception
   {
     LWTextArea area = new LWTextArea("\tab\n\tcd", 3, 20);
-    _frame = Ui.show(area, 300, 120);
+    _showAndFocus(area, area);
     FontMetrics fm = area.getFontMetrics(area.getFont());
 
     // A triple click selects the first row, its tab too.

@@ -30,13 +30,15 @@ public class MultiLineLabelTest
   }
 
   /** For each line of text, the leftmost and rightmost dark column painted in it. */
-  private static int[][] _inkEdges(MultiLineLabel label)
+  private static int[][] _inkEdges(MultiLineLabel label) throws Exception
   {
     int w = label.getWidth(), h = label.getHeight();
     BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-    Graphics g = image.getGraphics();
-    g.setClip(0, 0, w, h);
-    label.paint(g);
+    Ui.run(() -> {
+      Graphics g = image.getGraphics();
+      g.setClip(0, 0, w, h);
+      label.paint(g);
+    });
     int lineHeight = label.getFontMetrics(label.getFont()).getHeight();
     int lines = h / lineHeight;
     int[][] edges = new int[lines][];
@@ -65,7 +67,9 @@ public class MultiLineLabelTest
 
     // Shown at its preferred size, about four times as wide as high, over several lines.
     Dimension size = label.getSize();
-    assertEquals(label.getPreferredSize(), size);
+    Dimension[] preferred = new Dimension[1];
+    Ui.run(() -> preferred[0] = label.getPreferredSize());
+    assertEquals(preferred[0], size);
     double ratio = size.width / (double)size.height;
     assertTrue("ratio " + ratio, ratio > 2.5 && ratio < 6);
     int[][] left = _inkEdges(label);
