@@ -1083,6 +1083,8 @@ public class HTree extends EwtPanel
    */
   protected void processKeyEvent(KeyEvent e)
   {
+    // Key listeners hear every key event first.
+    super.processKeyEvent(e);
     if (e.getID() != KeyEvent.KEY_PRESSED)
     {
       return;
@@ -1108,6 +1110,8 @@ public class HTree extends EwtPanel
    */
   protected void processMouseEvent(MouseEvent e)
   {
+    // Mouse listeners hear every mouse event first.
+    super.processMouseEvent(e);
     if (e.getID() != MouseEvent.MOUSE_PRESSED)
     {
       return;
@@ -1546,6 +1550,7 @@ public class HTree extends EwtPanel
     // Show the texfield and the selection.
     comp.setBounds( pos.x, pos.y, psize.width, psize.height );
     comp.setVisible(true);
+    comp.requestFocus();
 
     // The edit item is set only after the editor is placed.
     _edititem = item;
@@ -1553,7 +1558,11 @@ public class HTree extends EwtPanel
 
   void _itemEditCompleted(HTreeItem item, Component comp)
   {
-    // Remove the editor.
+    // Remove the editor, giving its focus back to the tree.
+    if (comp.isFocusOwner())
+    {
+      requestFocus();
+    }
     comp.setVisible(false);
     remove(comp);
     _edititem = null;
@@ -2469,8 +2478,8 @@ public class HTree extends EwtPanel
     // the anchor.
     if ( isMultipleMode() )
     {
-      // Use the event modifiers.
-      buttonmask = mask;
+      // Use the Shift and Ctrl modifiers; a press also carries its mouse button bit.
+      buttonmask = mask & (InputEvent.SHIFT_MASK | InputEvent.CTRL_MASK);
     }
 
     // De-selects all items if the item is null.

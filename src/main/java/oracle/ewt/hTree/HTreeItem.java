@@ -9,6 +9,7 @@ import java.awt.Image;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.TextField;
+import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.ImageObserver;
@@ -250,10 +251,16 @@ public class HTreeItem implements ImageObserver
   public boolean keyPressed(KeyEvent event)
   {
     boolean flag = false;
-    // Escape cancels an edit; left collapses, right expands. The result reports whether the key
-    // was consumed.
+    // Enter activates; Escape cancels an edit; left collapses, right expands. The result reports
+    // whether the key was consumed.
     switch(event.getKeyCode())
     {
+      case 10:
+      {
+        activate();
+        flag = true;
+        break;
+      }
       case 27:
       {
         if(_editing())
@@ -528,7 +535,22 @@ public class HTreeItem implements ImageObserver
   protected Component getEditor()
   {
     if(_editor == null)
+    {
       _editor = new TextField();
+      // The field has the focus while editing: Enter commits and Escape cancels.
+      _editor.addKeyListener(new KeyAdapter()
+      {
+        public void keyPressed(KeyEvent e)
+        {
+          if(_edititem == null)
+            return;
+          if(e.getKeyCode() == KeyEvent.VK_ENTER)
+            _edititem.commitEdit();
+          else if(e.getKeyCode() == KeyEvent.VK_ESCAPE)
+            _edititem.cancelEdit();
+        }
+      });
+    }
     return _editor;
   }
 
