@@ -1337,7 +1337,7 @@ public class HTree extends EwtPanel
     if ( _remeasure )
     {
       // All item sizes are recomputed before positions are derived from them.
-      _invalidateAll();
+      _invalidateAll(null);
       _remeasure = false;
     }
     
@@ -1649,6 +1649,11 @@ public class HTree extends EwtPanel
     // Get the start item.
     HTreeItem start;
     HTreeItem end;
+    // With no anchor yet, the range starts at the item.
+    if (_anchor == null)
+    {
+      _anchor = item;
+    }
     // The range is ordered by y so that start is always the upper row.
     if (_anchor.getLocation().y < item.getLocation().y)
     {
@@ -1789,7 +1794,8 @@ public class HTree extends EwtPanel
     switch ( e.getKeyCode() )
     {
       case KeyEvent.VK_UP:
-        item = getPreviousVisibleItem(focused);
+        // With nothing focused, Up does nothing.
+        item = (focused != null) ? getPreviousVisibleItem(focused) : null;
         break;
       case KeyEvent.VK_DOWN:
         item = getNextVisibleItem(focused);
@@ -1983,13 +1989,15 @@ public class HTree extends EwtPanel
   }
 
   // Invalidates (recalculates) the size all
-  // items in the tree.
-  private void _invalidateAll()
+  // items under the parent, at every depth.
+  private void _invalidateAll(HTreeItem parent)
   {
-    Enumeration items = getEnumeration(null);
+    Enumeration items = getEnumeration(parent);
     while (items.hasMoreElements())
     {
-      ( (HTreeItem)items.nextElement() )._invalidate();
+      HTreeItem item = (HTreeItem)items.nextElement();
+      item._invalidate();
+      _invalidateAll(item);
     }
   }
 

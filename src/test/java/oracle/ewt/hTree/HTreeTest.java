@@ -194,4 +194,29 @@ public class HTreeTest
         assertTrue(_tree.getInnerBounds().contains(p.x, p.y));
         assertSame(it[39], _tree.getItemAt(it[39].getLocation().x + 1, _tree.convertOuterToCanvas(p.x, p.y).y));
     }
+
+    @Test
+    public void arrowsWorkWithNothingFocusedAndNoAnchor() throws Exception
+    {
+        HTreeItem[] it = show(200, 150, "A", "B", "C");
+        Ui.key(_tree, KeyEvent.VK_UP);
+        assertEquals(0, _tree.getSelectedItemCount());
+        _tree.setMultipleMode(true);
+        Ui.key(_tree, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED, InputEvent.SHIFT_DOWN_MASK);
+        Ui.key(_tree, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED, InputEvent.SHIFT_DOWN_MASK);
+        assertArrayEquals(new HTreeItem[] { it[0], it[1] }, _tree.getSelectedItems());
+    }
+
+    @Test
+    public void newFontRemeasuresNestedItems() throws Exception
+    {
+        HTreeItem[] it = show(300, 200, "A", ".A1", "..A1a");
+        Ui.run(() -> { it[0].setExpanded(true); it[1].setExpanded(true); });
+        int height = it[2].getSize().height;
+        // The new font is measured at the next layout, here after an item is added.
+        Ui.run(() -> { _tree.setFont(_tree.getFont().deriveFont(40f)); _tree.addItem(null, new HTreeItem("B", null)); });
+        assertEquals(4, _tree.getVisibleItemCount());
+        assertTrue(it[2].getSize().height > height);
+        assertEquals(it[1].getLocation().y + it[1].getSize().height, it[2].getLocation().y);
+    }
 }
