@@ -219,4 +219,19 @@ public class HTreeTest
         assertTrue(it[2].getSize().height > height);
         assertEquals(it[1].getLocation().y + it[1].getSize().height, it[2].getLocation().y);
     }
+
+    @Test
+    public void itemsSelectedBeforeTheTreeIsShownAreAllKept() throws Exception
+    {
+        HTree tree = new HTree();
+        HTreeItem[] it = { new HTreeItem("A", null), new HTreeItem("B", null), new HTreeItem("C", null) };
+        for (HTreeItem item : it)
+            tree.addItem(null, item);
+        tree.setSelectedItems(new HTreeItem[] { it[2], it[0] }, 2, false);
+        assertEquals(2, tree.getSelectedItemCount());
+        _frame = Ui.show(tree, 200, 150);
+        assertArrayEquals(new HTreeItem[] { it[0], it[2] }, tree.getSelectedItems());
+        Ui.run(() -> it[2].setSelected(false));
+        assertArrayEquals(new HTreeItem[] { it[0] }, tree.getSelectedItems());
+    }
 }
