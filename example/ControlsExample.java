@@ -8,6 +8,8 @@ import oracle.ewt.border.FrameBorder;
 import oracle.ewt.border.MarginBorder;
 import oracle.ewt.graphics.ArrowUtils;
 import oracle.ewt.graphics.frame.LoweredFramePainter;
+import oracle.ewt.hTree.HTree;
+import oracle.ewt.hTree.HTreeItem;
 import oracle.ewt.iterator.NumericIterator;
 import oracle.ewt.iterator.Range;
 import oracle.ewt.spinBox.BuddyTextField;
@@ -44,6 +46,18 @@ public class ControlsExample
         toolBar.addItem(new ToolBarCheck(2, ArrowUtils.getUpArrow()));
         frame.add(toolBar, BorderLayout.NORTH);
         panel.add(new SpinBox(new BuddyTextField("", 4), new NumericIterator(new Range(1, 10))), BorderLayout.SOUTH);
+
+        HTree tree = new HTree();
+        tree.setButtonStyle(HTree.SHOW_BUTTONS | HTree.SHOW_ROOTBUTTONS);
+        tree.setLineStyle(HTree.SHOW_LINES | HTree.SHOW_ROOTLINES);
+        HTreeItem documents = new HTreeItem("Documents", null), letters = new HTreeItem("Letters", null);
+        tree.addItem(null, documents);
+        tree.addItem(documents, letters);
+        tree.addItem(letters, new HTreeItem("To Anna", null));
+        tree.addItem(documents, new HTreeItem("Notes", null));
+        tree.addItem(null, new HTreeItem("Pictures", null));
+        documents.setExpanded(true);
+        panel.add(tree, BorderLayout.CENTER);
 
         frame.setSize(640, 480);
         frame.setVisible(true);
