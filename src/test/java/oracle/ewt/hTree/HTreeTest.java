@@ -95,16 +95,14 @@ public class HTreeTest
         return copy;
     }
 
+    // The focus owner once focus has settled: the edit field while editing, else the tree.
     private Component focusOwner() throws Exception
     {
-        for (int i = 0; i < 100; i++)
-        {
+        KeyboardFocusManager m = KeyboardFocusManager.getCurrentKeyboardFocusManager();
+        for (int i = 0; i < 100 && !(_tree.getEditItem() != null ? m.getFocusOwner() instanceof TextField
+                                                                 : m.getFocusOwner() == _tree); i++)
             Ui.sync();
-            Component c = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
-            if (c != null && c != _tree && _tree.getEditItem() != null || c == _tree && _tree.getEditItem() == null)
-                return c;
-        }
-        return KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+        return m.getFocusOwner();
     }
 
     @Test
@@ -176,23 +174,21 @@ public class HTreeTest
         click(it[0], 2, 1, 0);
         Ui.key(_tree, KeyEvent.VK_DOWN);
         assertEquals(Arrays.asList(MouseEvent.MOUSE_PRESSED, 2005, 2006, KeyEvent.KEY_PRESSED, 2005, 2006), events());
-    }
 
-    @Test
-    public void makeVisibleExpandsAndScrollsTheItemIntoView() throws Exception
-    {
-        String[] labels = new String[40];
-        for (int i = 0; i < 40; i++)
-            labels[i] = (i == 39 ? "." : "") + "item" + i;
-        HTreeItem[] it = show(200, 150, labels);
-        assertFalse(it[39].isVisible());
-        Ui.run(() -> _tree.makeVisible(it[39]));
+        // Revealing an item below a collapsed parent expands the parent and scrolls the item in.
+        HTreeItem[] far = new HTreeItem[1];
+        Ui.run(() -> {
+            for (int i = 0; i < 30; i++)
+                _tree.addItem(it[5], far[0] = new HTreeItem("C" + i, null));
+            _tree.makeVisible(far[0]);
+        });
         Ui.sync();
-        assertTrue(it[38].isExpanded());
-        Point p = at(it[39], 0);
+        assertTrue(it[5].isExpanded());
         assertTrue(_tree.getCanvasOrigin().y < 0);
-        assertTrue(_tree.getInnerBounds().contains(p.x, p.y));
-        assertSame(it[39], _tree.getItemAt(it[39].getLocation().x + 1, _tree.convertOuterToCanvas(p.x, p.y).y));
+        Point p = at(far[0], 2);
+        assertTrue(_tree.getInnerBounds().contains(p));
+        click(far[0], 2, 1, 0);
+        assertArrayEquals(new HTreeItem[] { far[0] }, _tree.getSelectedItems());
     }
 
     @Test
