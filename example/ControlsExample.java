@@ -11,21 +11,23 @@ import oracle.ewt.border.FrameBorder;
 import oracle.ewt.border.MarginBorder;
 import oracle.ewt.graphics.ArrowUtils;
 import oracle.ewt.graphics.frame.LoweredFramePainter;
+import oracle.ewt.hTree.HTree;
+import oracle.ewt.hTree.HTreeItem;
 import oracle.ewt.iterator.NumericIterator;
 import oracle.ewt.iterator.Range;
-import oracle.ewt.spinBox.BuddyTextField;
-import oracle.ewt.spinBox.SpinBox;
-import oracle.ewt.toolBar.ToolBar;
-import oracle.ewt.toolBar.ToolBarButton;
-import oracle.ewt.toolBar.ToolBarCheck;
 import oracle.ewt.lwText.LWTextArea;
 import oracle.ewt.lwText.LWTextField;
 import oracle.ewt.multiLineLabel.MultiLineLabel;
 import oracle.ewt.scrolling.scrollBox.ScrollBox;
+import oracle.ewt.spinBox.BuddyTextField;
+import oracle.ewt.spinBox.SpinBox;
 import oracle.ewt.statusBar.StatusBar;
 import oracle.ewt.statusBar.StatusBarTextItem;
 import oracle.ewt.tabPanel.TabPanel;
 import oracle.ewt.textWrapper.WordWrapper;
+import oracle.ewt.toolBar.ToolBar;
+import oracle.ewt.toolBar.ToolBarButton;
+import oracle.ewt.toolBar.ToolBarCheck;
 import oracle.ewt.wizard.Wizard;
 import oracle.ewt.wizard.WizardDialog;
 import oracle.ewt.wizard.WizardPage;
@@ -51,7 +53,7 @@ public class ControlsExample
         panel.setLayout(new BorderLayout());
         panel.setBorder(new FrameBorder(2, LoweredFramePainter.getFramePainter(),
                                         new MarginBorder(8, 8, 8, 8)));
-        // The centre is a tab panel: the text controls on one page, the spin box on another.
+        // The centre is a tab panel: the text controls and the tree on one page, the spin box on another.
         TabPanel tabs = new TabPanel();
         tabs.addPage("Text", panel);
         Panel spin = new Panel();
@@ -81,6 +83,19 @@ public class ControlsExample
         });
         frame.add(toolBar, BorderLayout.NORTH);
         spin.add(new SpinBox(new BuddyTextField("", 4), new NumericIterator(new Range(1, 10))));
+
+        HTree tree = new HTree();
+        tree.setButtonStyle(HTree.SHOW_BUTTONS | HTree.SHOW_ROOTBUTTONS);
+        tree.setLineStyle(HTree.SHOW_LINES | HTree.SHOW_ROOTLINES);
+        HTreeItem documents = new HTreeItem("Documents", null), letters = new HTreeItem("Letters", null);
+        tree.addItem(null, documents);
+        tree.addItem(documents, letters);
+        tree.addItem(letters, new HTreeItem("To Anna", null));
+        tree.addItem(documents, new HTreeItem("Notes", null));
+        tree.addItem(null, new HTreeItem("Pictures", null));
+        documents.setExpanded(true);
+        panel.add(tree, BorderLayout.CENTER);
+
         // Text entry and a wrapped label at the top, a status bar along the bottom.
         Panel texts = new Panel(new BorderLayout(4, 4));
         texts.add(new LWTextField("Type here"), BorderLayout.NORTH);
