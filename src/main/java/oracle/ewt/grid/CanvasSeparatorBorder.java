@@ -8,12 +8,12 @@ import oracle.ewt.border.SeparatorBorder;
 import oracle.ewt.graphics.separator.SeparatorPainter;
 
 /**
- * Private helper class used by Grid to paint the separators
+ * Helper class used by Grid and Header to paint the separators
  * only as far as the underlying canvas is visible.
  * 
  */
 
-class CanvasSeparatorBorder extends SeparatorBorder
+public class CanvasSeparatorBorder extends SeparatorBorder
 {
   public CanvasSeparatorBorder(
     int		orientation,

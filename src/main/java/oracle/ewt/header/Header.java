@@ -23,6 +23,8 @@ import oracle.ewt.graphics.Appearance;
 import oracle.ewt.graphics.separator.PlainSeparatorPainter;
 import oracle.ewt.graphics.separator.Separator;
 import oracle.ewt.graphics.separator.SeparatorPainter;
+import oracle.ewt.grid.CanvasSeparatorBorder;
+import oracle.ewt.grid.GeometryManager;
 
 public class Header extends EwtCanvas implements OneDDataSourceListener
 {
