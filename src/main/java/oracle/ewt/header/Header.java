@@ -270,7 +270,7 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
     public void invalidateItems(OneDDataSourceEvent e)
     {
         int startIndex = e.getStartIndex();
-        int endIndex = startIndex + e.getItemCount();
+        int endIndex = startIndex + e.getItemCount() - 1;
         int x, y, w, h;
         Dimension dim = getInnerSize();
 

@@ -21,11 +21,10 @@ public abstract class HeaderItemInputHandler
             HeaderSelection selection = header.getHeaderSelection();
 
             // A press on an item already selected keeps the selection intact.
+            // Otherwise a range of this one item replaces the selection; if its
+            // selecting is vetoed, the selection stays as it was.
             if (!selection.isItemSelected(item))
-            {
-                selection.deselectAll();
-                selection.setItemSelected(item, true);
-            }
+                selection.selectItemRange(item, item);
         }
     }
 
