@@ -197,6 +197,18 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
             _itemGraphics = newItemAppearances;
         }
 
+        // The painters array, if there is one, makes room the same way.
+        if (_itemPainters != null)
+        {
+            int length = _itemPainters.length;
+            HeaderItemPainter[] painters = new HeaderItemPainter[length + itemCount];
+
+            System.arraycopy(_itemPainters, 0, painters, 0, startIndex);
+            System.arraycopy(_itemPainters, startIndex, painters, startIndex + itemCount,
+                             length - startIndex);
+            _itemPainters = painters;
+        }
+
         Dimension size = layoutCanvas();
         setCanvasSize(size.width, size.height);
         // Guards against a start index that lies past the last item before the on-screen test.
@@ -257,6 +269,18 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
                                  length - (startIndex + itemCount));
 
             _itemGraphics = newItemAppearances;
+        }
+
+        // The painters array, if there is one, shrinks the same way.
+        if (_itemPainters != null)
+        {
+            int length = _itemPainters.length;
+            HeaderItemPainter[] painters = new HeaderItemPainter[length - itemCount];
+
+            System.arraycopy(_itemPainters, 0, painters, 0, startIndex);
+            System.arraycopy(_itemPainters, startIndex + itemCount, painters, startIndex,
+                             length - (startIndex + itemCount));
+            _itemPainters = painters;
         }
 
         Dimension size = layoutCanvas();
@@ -397,7 +421,7 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
         if (getSeparatorsVisible() != visible)
         {
             _separatorsVisible = visible;
-            repaintCanvas();
+            invalidateCanvas();
         }
     }
 
@@ -410,7 +434,7 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
     {
         _separator = separator;
 
-        repaintCanvas();
+        invalidateCanvas();
     }
 
     public Separator getSeparator()
@@ -740,6 +764,7 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
     public void setDefaultItemSize(int newValue)
     {
         _gm.setDefaultItemSize(newValue);
+        invalidateCanvas();
     }
 
     public int getDefaultItemSize()
@@ -961,11 +986,9 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
     {
         int id = e.getID();
 
-        // Every event with id 2007 puts the header in move state, and 2008 ends it. This happens
-        // before listeners run and whether or not any are registered.
-        if (id == 2007)
-            _state = _MOVE;
-        else if (id == 2008)
+        // Event 2008 ends the move state, before listeners run and whether or not any are
+        // registered. The press enters it only when 2007 was not vetoed.
+        if (id == 2008)
         {
             // The state is cleared first, since resetCursor does nothing while in move state.
             _state = _NONE;
@@ -1232,8 +1255,6 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
 
         if (lastVItem >= getItemCount())
             lastVItem = getItemCount() - 1;
-
-        lastVItem = _gm.convertDSIndexToVIndex(lastVItem);
 
         // An item before the viewport is simply made the first item on screen.
         if (vItem < firstVItem)
@@ -1538,12 +1559,14 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
             return;
         }
 
-        if (_mouseItem != -1)
+        // The release has already cleared _mouseItem, so the item is looked up at the click.
+        int mouseItem = getItemAt(e.getX(), e.getY());
+
+        if (mouseItem != -1)
         {
             HeaderItemInputHandler inputHandler = getItemInputHandler();
 
-            inputHandler.mouseClicked(e, this, _mouseItem);
-            _mouseItem = -1;
+            inputHandler.mouseClicked(e, this, mouseItem);
         }
     }
 

@@ -162,4 +162,80 @@ public class HeaderTest
         assertEquals(List.of("2007:0", "2009:" + first, "2010:" + first, "2008:0"), _events);
         assertEquals(6, _header.getItemVisibleIndex(0));
     }
+
+    /** A vetoed moving leaves the item where it was, and no moved is posted. */
+    @Test
+    public void vetoedMoveDoesNotMove() throws Exception
+    {
+        showHeader();
+        _veto.add(2007);
+        Ui.click(_header, mid(1), 20);
+        _events.clear();
+        Ui.drag(_header, mid(1), 20, mid(3), 20);
+        assertEquals(1, _header.getItemVisibleIndex(1));
+        assertFalse(_events.contains("2008:1"));
+    }
+
+    /** Auto-scroll still works once items have been reordered (slots and indices differ). */
+    @Test
+    public void scrollsAfterItemsWereReordered() throws Exception
+    {
+        showHeader();
+        Ui.run(() -> _header.setItemVisibleIndex(5, 7));
+        Ui.click(_header, mid(0), 20);
+        mouse(MouseEvent.MOUSE_PRESSED, mid(0), InputEvent.BUTTON1_DOWN_MASK);
+        mouse(MouseEvent.MOUSE_DRAGGED, 315, InputEvent.BUTTON1_DOWN_MASK);
+        for (int i = 0; i < 100 && !_header.isItemOnScreen(5); i++)
+            Ui.sync();
+        assertTrue(_header.isItemOnScreen(5));
+        mouse(MouseEvent.MOUSE_RELEASED, 315, 0);
+    }
+
+    /** The input handler hears the click on the item clicked. */
+    @Test
+    public void inputHandlerHearsClicks() throws Exception
+    {
+        List<Integer> clicked = new ArrayList<>();
+        showHeader();
+        _header.setItemInputHandler(new HeaderItemInputHandler() {
+            public void mouseClicked(MouseEvent e, Header h, int item) { clicked.add(item); }
+        });
+        Ui.click(_header, mid(2), 20);
+        assertEquals(List.of(2), clicked);
+        assertTrue(_header.getHeaderSelection().isItemSelected(2));
+    }
+
+    /** Per-item painters stay with their items when the data source grows or shrinks. */
+    @Test
+    public void itemPaintersFollowDataSourceChanges() throws Exception
+    {
+        showHeader();
+        HeaderItemPainter p = new HeaderItemPainter() {
+            public void paint(Graphics g, int x, int y, int w, int h, Object data,
+                              Appearance a, boolean selected, boolean drawRaised) {}
+        };
+        Ui.run(() -> {
+            _header.setItemPainter(2, p);
+            _ds.addItems(0, new Object[] {"A", "B"});
+            _ds.addItems(10, new Object[] {"End"});
+        });
+        assertSame(p, _header.getItemPainter(4));
+        assertSame(_header.getDefaultItemPainter(), _header.getItemPainter(10));
+        Ui.run(() -> _ds.removeItems(0, 3));
+        assertSame(p, _header.getItemPainter(1));
+        assertEquals(0, textPixels(1));
+    }
+
+    /** Setting the default size or hiding the separators after showing lays the items out again. */
+    @Test
+    public void settersLayOutAgain() throws Exception
+    {
+        showHeader();
+        Ui.run(() -> _header.setDefaultItemSize(30));
+        assertEquals(8 * 31, _header.getCanvasSize().width);
+        Ui.run(() -> _header.setSeparatorsVisible(false));
+        Ui.sync();
+        assertEquals(8 * 30, _header.getCanvasSize().width);
+        assertEquals(7, _header.getItemAt(_header.convertCanvasToOuter(7 * 30, 0).x, 20));
+    }
 }
