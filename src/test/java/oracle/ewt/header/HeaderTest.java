@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.event.InputEvent;
@@ -18,6 +19,8 @@ import org.junit.Test;
 
 import oracle.ewt.dataSource.ArrayOneDDataSource;
 import oracle.ewt.graphics.Appearance;
+import oracle.ewt.graphics.separator.PlainSeparatorPainter;
+import oracle.ewt.graphics.separator.Separator;
 import oracle.ewt.testutil.Ui;
 
 public class HeaderTest
@@ -226,15 +229,18 @@ public class HeaderTest
         assertEquals(0, textPixels(1));
     }
 
-    /** Setting the default size or hiding the separators after showing lays the items out again. */
+    /** Setting the default size, the separator or its visibility after showing lays the items out again. */
     @Test
     public void settersLayOutAgain() throws Exception
     {
         showHeader();
-        Ui.run(() -> _header.setDefaultItemSize(30));
+        Ui.run(() -> { _header.setDefaultItemSize(30); _header.validate(); });
         assertEquals(8 * 31, _header.getCanvasSize().width);
-        Ui.run(() -> _header.setSeparatorsVisible(false));
-        Ui.sync();
+        Ui.run(() -> { _header.setSeparator(new Separator(PlainSeparatorPainter.getSeparatorPainter(),
+                                                          Color.black, 3));
+                       _header.validate(); });
+        assertEquals(8 * 33, _header.getCanvasSize().width);
+        Ui.run(() -> { _header.setSeparatorsVisible(false); _header.validate(); });
         assertEquals(8 * 30, _header.getCanvasSize().width);
         assertEquals(7, _header.getItemAt(_header.convertCanvasToOuter(7 * 30, 0).x, 20));
     }
