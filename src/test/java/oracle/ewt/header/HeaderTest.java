@@ -208,9 +208,9 @@ public class HeaderTest
         assertTrue(_header.getHeaderSelection().isItemSelected(2));
     }
 
-    /** Per-item painters stay with their items when the data source grows or shrinks. */
+    /** Per-item painters and the selection stay with their items when the data source grows or shrinks. */
     @Test
-    public void itemPaintersFollowDataSourceChanges() throws Exception
+    public void paintersAndSelectionFollowDataSourceChanges() throws Exception
     {
         showHeader();
         HeaderItemPainter p = new HeaderItemPainter() {
@@ -227,6 +227,13 @@ public class HeaderTest
         Ui.run(() -> _ds.removeItems(0, 3));
         assertSame(p, _header.getItemPainter(1));
         assertEquals(0, textPixels(1));
+
+        // Removing the selected last item deselects it, without painting the item now gone.
+        Ui.run(() -> _header.getHeaderSelection().setItemSelected(7, true));
+        _events.clear();
+        Ui.run(() -> _ds.removeItems(5, 3));
+        assertEquals(List.of("2004:7"), _events);
+        assertEquals(null, _header.getHeaderSelection().getSelectedItems());
     }
 
     /** Setting the default size, the separator or its visibility after showing lays the items out again. */
