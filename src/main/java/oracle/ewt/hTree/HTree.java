@@ -1083,6 +1083,8 @@ public class HTree extends EwtPanel
    */
   protected void processKeyEvent(KeyEvent e)
   {
+    // Key listeners hear every key event first.
+    super.processKeyEvent(e);
     if (e.getID() != KeyEvent.KEY_PRESSED)
     {
       return;
@@ -1108,6 +1110,8 @@ public class HTree extends EwtPanel
    */
   protected void processMouseEvent(MouseEvent e)
   {
+    // Mouse listeners hear every mouse event first.
+    super.processMouseEvent(e);
     if (e.getID() != MouseEvent.MOUSE_PRESSED)
     {
       return;
@@ -1333,7 +1337,7 @@ public class HTree extends EwtPanel
     if ( _remeasure )
     {
       // All item sizes are recomputed before positions are derived from them.
-      _invalidateAll();
+      _invalidateAll(null);
       _remeasure = false;
     }
     
@@ -1546,6 +1550,7 @@ public class HTree extends EwtPanel
     // Show the texfield and the selection.
     comp.setBounds( pos.x, pos.y, psize.width, psize.height );
     comp.setVisible(true);
+    comp.requestFocus();
 
     // The edit item is set only after the editor is placed.
     _edititem = item;
@@ -1553,7 +1558,11 @@ public class HTree extends EwtPanel
 
   void _itemEditCompleted(HTreeItem item, Component comp)
   {
-    // Remove the editor.
+    // Remove the editor, giving its focus back to the tree.
+    if (comp.isFocusOwner())
+    {
+      requestFocus();
+    }
     comp.setVisible(false);
     remove(comp);
     _edititem = null;
@@ -1640,6 +1649,11 @@ public class HTree extends EwtPanel
     // Get the start item.
     HTreeItem start;
     HTreeItem end;
+    // With no anchor yet, the range starts at the item.
+    if (_anchor == null)
+    {
+      _anchor = item;
+    }
     // The range is ordered by y so that start is always the upper row.
     if (_anchor.getLocation().y < item.getLocation().y)
     {
@@ -1780,7 +1794,8 @@ public class HTree extends EwtPanel
     switch ( e.getKeyCode() )
     {
       case KeyEvent.VK_UP:
-        item = getPreviousVisibleItem(focused);
+        // With nothing focused, Up does nothing.
+        item = (focused != null) ? getPreviousVisibleItem(focused) : null;
         break;
       case KeyEvent.VK_DOWN:
         item = getNextVisibleItem(focused);
@@ -1974,13 +1989,15 @@ public class HTree extends EwtPanel
   }
 
   // Invalidates (recalculates) the size all
-  // items in the tree.
-  private void _invalidateAll()
+  // items under the parent, at every depth.
+  private void _invalidateAll(HTreeItem parent)
   {
-    Enumeration items = getEnumeration(null);
+    Enumeration items = getEnumeration(parent);
     while (items.hasMoreElements())
     {
-      ( (HTreeItem)items.nextElement() )._invalidate();
+      HTreeItem item = (HTreeItem)items.nextElement();
+      item._invalidate();
+      _invalidateAll(item);
     }
   }
 
@@ -2469,8 +2486,8 @@ public class HTree extends EwtPanel
     // the anchor.
     if ( isMultipleMode() )
     {
-      // Use the event modifiers.
-      buttonmask = mask;
+      // Use the Shift and Ctrl modifiers; a press also carries its mouse button bit.
+      buttonmask = mask & (InputEvent.SHIFT_MASK | InputEvent.CTRL_MASK);
     }
 
     // De-selects all items if the item is null.
