@@ -58,8 +58,8 @@ public class ComplexAppearanceManager implements AppearanceManager
     _grid		= grid;
     // Counts come from the new grid; every row, column and cell appearance set before is
     // discarded.
-    _columnCount	= _grid.getColumnCount();
-    _rowCount		= _grid.getRowCount();
+    _columnCount	= (_grid == null) ? 0 : _grid.getColumnCount();
+    _rowCount		= (_grid == null) ? 0 : _grid.getRowCount();
   }
 
   /**

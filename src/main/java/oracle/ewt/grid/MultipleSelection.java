@@ -22,8 +22,8 @@ public class MultipleSelection implements GridSelection
         _rows        = null;
         _columns     = null;
         _cells       = null;
-        _rowCount    = grid.getRowCount();
-        _columnCount = grid.getColumnCount();
+        _rowCount    = (grid == null) ? 0 : grid.getRowCount();
+        _columnCount = (grid == null) ? 0 : grid.getColumnCount();
 
         _selectedRowCount    = 0;
         _selectedColumnCount = 0;

@@ -1,0 +1,323 @@
+package oracle.ewt.grid;
+
+import static org.junit.Assert.*;
+
+import java.awt.Color;
+import java.awt.Frame;
+import java.awt.Point;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
+
+import oracle.ewt.dataSource.ArrayTwoDDataSource;
+import oracle.ewt.graphics.Appearance;
+import oracle.ewt.event.Cancelable;
+import oracle.ewt.testutil.Ui;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class GridTest
+{
+    private Frame _frame;
+
+    @After
+    public void tearDown() throws Exception
+    {
+        Ui.dispose(_frame);
+    }
+
+    /** A source whose cell (c,r) holds "c,r". */
+    static ArrayTwoDDataSource source(int columns, int rows)
+    {
+        ArrayTwoDDataSource ds = new ArrayTwoDDataSource(columns, rows);
+        for (int c = 0; c < columns; c++)
+            for (int r = 0; r < rows; r++)
+                ds.setData(c, r, c + "," + r);
+        return ds;
+    }
+
+    Grid show(Grid g) throws Exception
+    {
+        _frame = Ui.show(g, 420, 300);
+        return g;
+    }
+
+    /** The centre of a cell, in the grid's own coordinates, following display order. */
+    static Point at(Grid g, int column, int row)
+    {
+        int sep = g.getVerticalSeparatorsVisible() ? g.getVerticalSeparator().getSize() : 0;
+        int x = 0;
+        for (int c = 0; c < g.getColumnCount(); c++)
+            if (g.isColumnVisible(c) && g.getColumnVisibleIndex(c) < g.getColumnVisibleIndex(column))
+                x += g.getColumnWidth(c) + sep;
+        sep = g.getHorizontalSeparatorsVisible() ? g.getHorizontalSeparator().getSize() : 0;
+        int y = 0;
+        for (int r = 0; r < g.getRowCount(); r++)
+            if (g.isRowVisible(r) && g.getRowVisibleIndex(r) < g.getRowVisibleIndex(row))
+                y += g.getRowHeight(r) + sep;
+        return g.convertCanvasToOuter(x + g.getColumnWidth(column) / 2, y + g.getRowHeight(row) / 2);
+    }
+
+    static void click(Grid g, int column, int row, int modifiers) throws Exception
+    {
+        Point p = at(g, column, row);
+        Ui.click(g, p.x, p.y, 1, modifiers);
+    }
+
+    static BufferedImage snap(java.awt.Component c) throws Exception
+    {
+        BufferedImage img = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
+        Ui.run(() -> {
+            java.awt.Graphics gr = img.getGraphics();
+            gr.setClip(0, 0, c.getWidth(), c.getHeight());
+            c.paint(gr);
+        });
+        return img;
+    }
+
+    /** Counts the pixels of a colour within the centre band of a cell. */
+    static int count(BufferedImage img, Grid g, int column, int row, Color color)
+    {
+        Point p = at(g, column, row);
+        int w = g.getColumnWidth(column) / 2 - 1, h = g.getRowHeight(row) / 2 - 1, n = 0;
+        for (int x = p.x - w; x <= p.x + w; x++)
+            for (int y = p.y - h; y <= p.y + h; y++)
+                if (img.getRGB(x, y) == color.getRGB())
+                    n++;
+        return n;
+    }
+
+    static boolean isFocus(Grid g, int column, int row)
+    {
+        Cell f = g.getFocusCell();
+        return f != null && f.column == column && f.row == row;
+    }
+
+    /** Hears every grid event as "name column,row" and vetoes the events named in veto. */
+    static class Recorder implements GridCellSelectListener, GridRowSelectListener, GridColSelectListener,
+                                     GridFocusListener, GridEditListener, GridScrollListener
+    {
+        final List<String> log = new ArrayList<>();
+        final List<String> veto = new ArrayList<>();
+
+        private void hear(String name, GridEvent e)
+        {
+            log.add(name + " " + e.getColumn() + "," + e.getRow());
+            if (veto.contains(name))
+                ((Cancelable)e).cancel();
+        }
+
+        String take()
+        {
+            String s = String.join("; ", log);
+            log.clear();
+            return s;
+        }
+
+        public void cellSelecting(GridEvent e) { hear("cellSelecting", e); }
+        public void cellSelected(GridEvent e) { hear("cellSelected", e); }
+        public void cellDeselecting(GridEvent e) { hear("cellDeselecting", e); }
+        public void cellDeselected(GridEvent e) { hear("cellDeselected", e); }
+        public void rowSelecting(GridEvent e) { hear("rowSelecting", e); }
+        public void rowSelected(GridEvent e) { hear("rowSelected", e); }
+        public void rowDeselecting(GridEvent e) { hear("rowDeselecting", e); }
+        public void rowDeselected(GridEvent e) { hear("rowDeselected", e); }
+        public void columnSelecting(GridEvent e) { hear("columnSelecting", e); }
+        public void columnSelected(GridEvent e) { hear("columnSelected", e); }
+        public void columnDeselecting(GridEvent e) { hear("columnDeselecting", e); }
+        public void columnDeselected(GridEvent e) { hear("columnDeselected", e); }
+        public void focusCellChanging(GridEvent e) { hear("focusCellChanging", e); }
+        public void focusCellChanged(GridEvent e) { hear("focusCellChanged", e); }
+        public void cellEditing(GridEvent e) { hear("cellEditing", e); }
+        public void cellEdited(GridEvent e) { hear("cellEdited", e); }
+        public void columnScrolling(GridEvent e) { hear("columnScrolling", e); }
+        public void columnScrolled(GridEvent e) { hear("columnScrolled", e); }
+        public void rowScrolling(GridEvent e) { hear("rowScrolling", e); }
+        public void rowScrolled(GridEvent e) { hear("rowScrolled", e); }
+
+        Recorder on(Grid g)
+        {
+            g.addCellSelectListener(this);
+            g.addRowSelectListener(this);
+            g.addColSelectListener(this);
+            g.addFocusListener(this);
+            g.addEditListener(this);
+            g.addScrollListener(this);
+            return this;
+        }
+    }
+
+    // Job 1: painting, click, arrow keys, selection modes, select listeners and vetoes.
+    @Test
+    public void paintsClicksNavigatesAndSelects() throws Exception
+    {
+        ArrayTwoDDataSource ds = source(4, 5);
+        ds.setData(3, 4, null);
+        Grid g = show(new Grid(ds));
+        Recorder rec = new Recorder().on(g);
+
+        BufferedImage img = snap(g);
+        for (int c = 0; c < 4; c++)
+            for (int r = 0; r < 5; r++)
+                assertEquals("text in " + c + "," + r, c == 3 && r == 4,
+                             count(img, g, c, r, g.getForeground()) == 0);
+
+        click(g, 1, 2, 0);
+        assertTrue(isFocus(g, 1, 2));
+        assertTrue(g.getGridSelection().isCellSelected(1, 2));
+        assertEquals("focusCellChanging 1,2; focusCellChanged 1,2; cellSelecting 1,2; cellSelected 1,2",
+                     rec.take());
+        // The selected cell is painted in the select colours.
+        assertTrue(count(snap(g), g, 1, 2, java.awt.SystemColor.textHighlight) > 0);
+
+        Ui.key(g, KeyEvent.VK_RIGHT);
+        Ui.key(g, KeyEvent.VK_DOWN);
+        assertTrue(isFocus(g, 2, 3));
+        assertTrue(g.getGridSelection().isCellSelected(2, 3));
+        assertFalse(g.getGridSelection().isCellSelected(1, 2));
+
+        // Vetoed deselect and select leave the selection as it was.
+        rec.veto.add("cellSelecting");
+        rec.veto.add("cellDeselecting");
+        click(g, 0, 0, 0);
+        assertTrue(g.getGridSelection().isCellSelected(2, 3));
+        assertFalse(g.getGridSelection().isCellSelected(0, 0));
+        rec.veto.clear();
+
+        // One row at a time: Shift moves the row, the old one is deselected.
+        g.setGridSelection(new SingleRowSelection());
+        click(g, 1, 1, 0);
+        rec.take();
+        Ui.key(g, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED, InputEvent.SHIFT_DOWN_MASK);
+        assertTrue(g.getGridSelection().isRowSelected(2));
+        assertFalse(g.getGridSelection().isRowSelected(1));
+        assertEquals("rowSelecting -1,2; rowDeselecting -1,1; rowDeselected -1,1; rowSelected -1,2; "
+                     + "focusCellChanging 1,2; focusCellChanged 1,2", rec.take());
+
+        MultipleSelection multi = new MultipleSelection();
+        g.setGridSelection(multi);
+        click(g, 0, 0, 0);
+        click(g, 1, 2, InputEvent.SHIFT_DOWN_MASK);
+        assertEquals(6, g.getGridSelection().getSelectedCells().length);
+        Ui.key(g, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED, InputEvent.SHIFT_DOWN_MASK);
+        assertEquals(9, g.getGridSelection().getSelectedCells().length);
+        click(g, 3, 4, InputEvent.CTRL_DOWN_MASK);
+        assertEquals(10, g.getGridSelection().getSelectedCells().length);
+        click(g, 0, 0, InputEvent.CTRL_DOWN_MASK);
+        assertFalse(g.getGridSelection().isCellSelected(0, 0));
+        assertEquals(9, g.getGridSelection().getSelectedCells().length);
+    }
+
+    // Job 2: text, choice and check columns edited by click and keys; Enter commits, Escape
+    // cancels; edit listeners hear it and can veto it.
+    @Test
+    public void editsTextChoiceAndCheckCells() throws Exception
+    {
+        ArrayTwoDDataSource ds = source(3, 3);
+        ds.setData(1, 0, "red");
+        ds.setData(2, 0, null);
+        ds.setData(2, 1, Boolean.FALSE);
+        ds.setData(2, 2, Boolean.TRUE);
+        Grid g = new Grid(ds);
+        g.setColumnCellInputHandler(0, TextFieldInputHandler.getCellInputHandler());
+        ChoiceInputHandler choices = new ChoiceInputHandler();
+        choices.setChoiceItems(new String[] {"red", "green", "blue"});
+        g.setColumnCellInputHandler(1, choices);
+        g.setColumnCellPainter(2, new CheckCellPainter());
+        g.setColumnCellInputHandler(2, BooleanInputHandler.getCellInputHandler());
+        show(g);
+        Recorder rec = new Recorder().on(g);
+
+        // Typing on the focus cell opens the text field with the typed key; Enter writes it back.
+        Ui.type(g, "x");
+        assertTrue(g.isEditing());
+        java.awt.TextField field = (java.awt.TextField)g.getComponent(0);
+        assertTrue(field.isVisible());
+        assertEquals("x", field.getText());
+        Ui.type(field, "yz");
+        Ui.key(field, KeyEvent.VK_ENTER, '\n', 0);
+        assertFalse(g.isEditing());
+        assertEquals("xyz", ds.getData(0, 0));
+        assertTrue(isFocus(g, 0, 1));
+        assertTrue(rec.take().startsWith("cellEditing 0,0; cellEdited 0,0; "));
+
+        // Escape throws the typed text away.
+        Ui.type(g, "q");
+        Ui.key(g.getComponent(0), KeyEvent.VK_ESCAPE, (char)27, 0);
+        assertFalse(g.isEditing());
+        assertEquals("0,1", ds.getData(0, 1));
+
+        // A vetoed edit opens no editor.
+        rec.veto.add("cellEditing");
+        Ui.type(g, "w");
+        assertFalse(g.isEditing());
+        rec.veto.clear();
+
+        // A click on a choice cell opens the drop-down on the cell's value; the chosen item is
+        // written back.
+        click(g, 1, 0, 0);
+        java.awt.Choice choice = (java.awt.Choice)g.getComponent(0);
+        assertEquals(3, choice.getItemCount());
+        assertEquals("red", choice.getSelectedItem());
+        Ui.run(() -> choice.select("blue"));
+        Ui.key(choice, KeyEvent.VK_ENTER, '\n', 0);
+        assertEquals("blue", ds.getData(1, 0));
+
+        // A click on a check cell toggles it (empty counts as false); Space toggles it back.
+        click(g, 2, 0, 0);
+        assertEquals(Boolean.TRUE, ds.getData(2, 0));
+        Ui.type(g, " ");
+        assertEquals(Boolean.FALSE, ds.getData(2, 0));
+        rec.take();
+        rec.veto.add("cellEditing");
+        Ui.type(g, " ");
+        assertEquals(Boolean.FALSE, ds.getData(2, 0));
+        assertEquals("cellEditing 2,0", rec.take());
+    }
+
+    static Appearance colour(Appearance a, Color background)
+    {
+        a.setBackground(background);
+        return a;
+    }
+
+    // Job 3: both appearance managers colour what is set; managers and selections are replaced
+    // on a live grid.
+    @Test
+    public void appearanceManagersColourCellsRowsAndColumns() throws Exception
+    {
+        Grid g = show(new Grid(source(4, 4)));
+        SingleAppearanceManager single = (SingleAppearanceManager)g.getAppearanceManager();
+        single.setAppearance(colour(single.getAppearance(), Color.yellow));
+        BufferedImage img = snap(g);
+        assertTrue(count(img, g, 0, 0, Color.yellow) > 0);
+        assertTrue(count(img, g, 3, 3, Color.yellow) > 0);
+
+        ComplexAppearanceManager complex = new ComplexAppearanceManager();
+        g.setAppearanceManager(complex);
+        Appearance base = complex.getAppearance();
+        complex.setColumnAppearance(1, colour(base, Color.green));
+        complex.setRowAppearance(2, colour(base, Color.blue));
+        complex.setCellAppearance(3, 3, colour(base, Color.red));
+        img = snap(g);
+        assertTrue(count(img, g, 1, 0, Color.green) > 0);
+        assertTrue(count(img, g, 1, 2, Color.green) > 0);   // the column wins over the row
+        assertTrue(count(img, g, 0, 2, Color.blue) > 0);
+        assertTrue(count(img, g, 3, 3, Color.red) > 0);
+        assertEquals(0, count(img, g, 0, 0, Color.yellow) + count(img, g, 0, 0, Color.green)
+                        + count(img, g, 0, 0, Color.blue) + count(img, g, 0, 0, Color.red));
+
+        // Replacing the complex manager and a multiple selection on the live grid.
+        g.setAppearanceManager(new SingleAppearanceManager());
+        assertEquals(0, count(snap(g), g, 3, 3, Color.red));
+        g.setGridSelection(new MultipleSelection());
+        g.getGridSelection().selectAll();
+        g.setGridSelection(new SingleSelection());
+        click(g, 2, 1, 0);
+        assertTrue(g.getGridSelection().isCellSelected(2, 1));
+        assertTrue(count(snap(g), g, 2, 1, java.awt.SystemColor.textHighlight) > 0);
+    }
+}
