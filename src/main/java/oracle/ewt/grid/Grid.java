@@ -92,6 +92,11 @@ public class Grid extends EwtPanel implements TwoDDataSourceListener
     getGridSelection().rowsAdded(startIndex, count);
     _rowGM.itemsAdded(startIndex, count);
 
+    // Keep the focus and the anchor on the same cells
+    if (_focusRow >= startIndex) _focusRow += count;
+    if ((_anchorCell != null) && (_anchorCell.row >= startIndex))
+      _anchorCell = new Cell(_anchorCell.column, _anchorCell.row + count);
+
     Dimension canvasSize = layoutCanvas();
 
     setCanvasSize(canvasSize.width, canvasSize.height);
@@ -139,7 +144,7 @@ public class Grid extends EwtPanel implements TwoDDataSourceListener
     gridSelection.rowsRemoved(startIndex, count);
     _rowGM.itemsRemoved(startIndex, count);
 
-    // If the focus row is within the remove area, reset
+    // If the focus row is within the remove area, reset; if after it, keep it on the same cell
     if ((_focusRow >= startIndex) && (_focusRow < startIndex + count))
     {
       if (isEditing())
@@ -148,6 +153,10 @@ public class Grid extends EwtPanel implements TwoDDataSourceListener
 
       _focusColumn = -1;
     }
+    else if (_focusRow >= startIndex + count) _focusRow -= count;
+    if ((_anchorCell != null) && (_anchorCell.row >= startIndex))
+      _anchorCell = (_anchorCell.row < startIndex + count) ? null :
+                    new Cell(_anchorCell.column, _anchorCell.row - count);
 
     // Lay out the canvas
 
@@ -193,6 +202,11 @@ public class Grid extends EwtPanel implements TwoDDataSourceListener
     getGridSelection().columnsAdded(startIndex, count);
 
     _columnGM.itemsAdded(startIndex, count);
+
+    // Keep the focus and the anchor on the same cells
+    if (_focusColumn >= startIndex) _focusColumn += count;
+    if ((_anchorCell != null) && (_anchorCell.column >= startIndex))
+      _anchorCell = new Cell(_anchorCell.column + count, _anchorCell.row);
 
     // Lay out the canvas
 
@@ -245,7 +259,7 @@ public class Grid extends EwtPanel implements TwoDDataSourceListener
 
     _columnGM.itemsRemoved(startIndex, count);
 
-    // If the focus column is within the remove area, reset
+    // If the focus column is within the remove area, reset; if after it, keep it on the same cell
     if ((_focusColumn >= startIndex) && (_focusColumn < startIndex + count))
     {
       if (isEditing())
@@ -254,6 +268,10 @@ public class Grid extends EwtPanel implements TwoDDataSourceListener
 
       _focusColumn = -1;
     }
+    else if (_focusColumn >= startIndex + count) _focusColumn -= count;
+    if ((_anchorCell != null) && (_anchorCell.column >= startIndex))
+      _anchorCell = (_anchorCell.column < startIndex + count) ? null :
+                    new Cell(_anchorCell.column - count, _anchorCell.row);
 
     // Lay out the canvas
 

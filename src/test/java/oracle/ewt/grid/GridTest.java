@@ -320,4 +320,54 @@ public class GridTest
         assertTrue(g.getGridSelection().isCellSelected(2, 1));
         assertTrue(count(snap(g), g, 2, 1, java.awt.SystemColor.textHighlight) > 0);
     }
+
+    static void assertFocusAndSelection(Grid g, int column, int row)
+    {
+        assertTrue("focus " + column + "," + row, isFocus(g, column, row));
+        Cell[] cells = g.getGridSelection().getSelectedCells();
+        assertEquals(1, cells.length);
+        assertEquals(column + "," + row, cells[0].column + "," + cells[0].row);
+    }
+
+    // Job 4: the grid follows rows and columns added and removed; columns are hidden, resized and
+    // reordered.
+    @Test
+    public void followsSourceAndGeometryChanges() throws Exception
+    {
+        ArrayTwoDDataSource ds = source(4, 6);
+        Grid g = show(new Grid(ds));
+        GridSelection sel = new MultipleSelection();
+        g.setGridSelection(sel);
+        click(g, 2, 3, 0);
+
+        Ui.run(() -> ds.addRows(0, 2));
+        assertFocusAndSelection(g, 2, 5);
+        Ui.run(() -> ds.removeRows(0, 3));
+        assertFocusAndSelection(g, 2, 2);
+        Ui.run(() -> ds.addColumns(1, 1));
+        assertFocusAndSelection(g, 3, 2);
+        Ui.run(() -> ds.removeColumns(0, 2));
+        assertFocusAndSelection(g, 1, 2);
+        // The anchor followed too: Shift extends from the clicked cell.
+        Ui.key(g, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED, InputEvent.SHIFT_DOWN_MASK);
+        assertTrue(sel.isCellSelected(1, 2) && sel.isCellSelected(1, 3));
+        assertEquals(2, sel.getSelectedCells().length);
+        Ui.key(g, KeyEvent.VK_DOWN);
+        assertFocusAndSelection(g, 1, 4);
+        assertEquals("2,5", ds.getData(1, 4));
+
+        // Hide the middle column: the keys and the clicks skip it.
+        Ui.key(g, KeyEvent.VK_LEFT);
+        g.setColumnVisible(1, false);
+        Ui.key(g, KeyEvent.VK_RIGHT);
+        assertFocusAndSelection(g, 2, 4);
+        g.setColumnWidth(0, 90);
+        g.setColumnVisibleIndex(2, 0);
+        Ui.sync();
+        click(g, 0, 1, 0);
+        assertFocusAndSelection(g, 0, 1);
+        Ui.key(g, KeyEvent.VK_LEFT);
+        assertFocusAndSelection(g, 2, 1);
+        assertEquals(2, g.getFirstColumnOnScreen());
+    }
 }
