@@ -2230,10 +2230,10 @@ public class Grid extends EwtPanel implements TwoDDataSourceListener
     int separatorSize = 0;
     separatorSize = !this.getHorizontalSeparatorsVisible() ? 0 :
                      getHorizontalSeparator().getSize();
-    _columnGM.setSeparatorSize(separatorSize);
+    _rowGM.setSeparatorSize(separatorSize);
     separatorSize = !this.getVerticalSeparatorsVisible() ? 0 :
                      getVerticalSeparator().getSize();
-    _rowGM.setSeparatorSize(separatorSize);
+    _columnGM.setSeparatorSize(separatorSize);
     canvasSize.width  = _columnGM.doLayout();
     canvasSize.height = _rowGM.doLayout();
 

@@ -370,4 +370,36 @@ public class GridTest
         assertFocusAndSelection(g, 2, 1);
         assertEquals(2, g.getFirstColumnOnScreen());
     }
+
+    /** Whether a line of pixels across the cells holds only the colour. */
+    static boolean plain(BufferedImage img, Grid g, boolean across, Color color)
+    {
+        Point first = at(g, 0, 0), last = at(g, g.getColumnCount() - 1, g.getRowCount() - 1);
+        for (int i = across ? first.x : first.y; i <= (across ? last.x : last.y); i++)
+            if (img.getRGB(across ? i : first.x, across ? first.y : i) != color.getRGB())
+                return false;
+        return true;
+    }
+
+    // Hiding the lines between rows (or columns) closes the gaps they took, and the other lines
+    // stay drawn.
+    @Test
+    public void hiddenSeparatorsLeaveNoGaps() throws Exception
+    {
+        Grid g = show(new Grid(new ArrayTwoDDataSource(4, 6)));
+        SingleAppearanceManager single = (SingleAppearanceManager)g.getAppearanceManager();
+        single.setAppearance(colour(single.getAppearance(), Color.yellow));
+        assertFalse(plain(snap(g), g, false, Color.yellow));
+
+        g.setHorizontalSeparatorsVisible(false);
+        BufferedImage img = snap(g);
+        assertTrue(plain(img, g, false, Color.yellow));
+        assertFalse(plain(img, g, true, Color.yellow));
+
+        g.setHorizontalSeparatorsVisible(true);
+        g.setVerticalSeparatorsVisible(false);
+        img = snap(g);
+        assertTrue(plain(img, g, true, Color.yellow));
+        assertFalse(plain(img, g, false, Color.yellow));
+    }
 }
