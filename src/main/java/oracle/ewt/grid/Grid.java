@@ -76,6 +76,9 @@ public class Grid extends EwtPanel implements TwoDDataSourceListener
 
     enableEvents(AWTEvent.FOCUS_EVENT_MASK | AWTEvent.KEY_EVENT_MASK |
                  AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK);
+
+    // Tab moves the focus cell, so it must reach the grid
+    setFocusTraversalKeysEnabled(false);
   }
 
 
@@ -1632,6 +1635,7 @@ public class Grid extends EwtPanel implements TwoDDataSourceListener
 
     _editControl = editor;
     _editControl.addKeyListener(_getKeyListener());
+    _editControl.setFocusTraversalKeysEnabled(false);
     _editControl.setVisible(false);
     add(_editControl);
 

@@ -402,4 +402,24 @@ public class GridTest
         assertTrue(plain(img, g, true, Color.yellow));
         assertFalse(plain(img, g, false, Color.yellow));
     }
+
+    // Tab moves along the row in the grid and, after committing, from the text field.
+    @Test
+    public void tabMovesInGridAndEditor() throws Exception
+    {
+        ArrayTwoDDataSource ds = source(3, 2);
+        Grid g = new Grid(ds);
+        g.setColumnCellInputHandler(1, TextFieldInputHandler.getCellInputHandler());
+        show(g);
+        Ui.key(g, KeyEvent.VK_TAB, '\t', 0);
+        assertFocusAndSelection(g, 1, 0);
+        Ui.type(g, "t");
+        Ui.key(g.getComponent(0), KeyEvent.VK_TAB, '\t', 0);
+        assertEquals("t", ds.getData(1, 0));
+        assertFocusAndSelection(g, 2, 0);
+        Ui.key(g, KeyEvent.VK_TAB, '\t', 0);
+        assertFocusAndSelection(g, 0, 1);
+        Ui.key(g, KeyEvent.VK_TAB, '\t', InputEvent.SHIFT_DOWN_MASK);
+        assertFocusAndSelection(g, 2, 0);
+    }
 }
