@@ -138,6 +138,9 @@ public class Grid extends EwtPanel implements TwoDDataSourceListener
 
        onScreen = true;
 
+    // Remove the rows from the layout first, so a deselection's repaint skips them
+    _rowGM.itemsRemoved(startIndex, count);
+
     AppearanceManager appearanceManager = getAppearanceManager();
 
     appearanceManager.rowsRemoved(startIndex, count);
@@ -145,7 +148,6 @@ public class Grid extends EwtPanel implements TwoDDataSourceListener
     GridSelection gridSelection = getGridSelection();
 
     gridSelection.rowsRemoved(startIndex, count);
-    _rowGM.itemsRemoved(startIndex, count);
 
     // If the focus row is within the remove area, reset; if after it, keep it on the same cell
     if ((_focusRow >= startIndex) && (_focusRow < startIndex + count))
@@ -252,6 +254,9 @@ public class Grid extends EwtPanel implements TwoDDataSourceListener
 
        onScreen = true;
 
+    // Remove the columns from the layout first, so a deselection's repaint skips them
+    _columnGM.itemsRemoved(startIndex, count);
+
     _columnsRemoved(startIndex, count);
 
     getAppearanceManager().columnsRemoved(startIndex, count);
@@ -259,8 +264,6 @@ public class Grid extends EwtPanel implements TwoDDataSourceListener
     GridSelection gridSelection = getGridSelection();
 
     gridSelection.columnsRemoved(startIndex, count);
-
-    _columnGM.itemsRemoved(startIndex, count);
 
     // If the focus column is within the remove area, reset; if after it, keep it on the same cell
     if ((_focusColumn >= startIndex) && (_focusColumn < startIndex + count))
@@ -996,7 +999,7 @@ public class Grid extends EwtPanel implements TwoDDataSourceListener
     {
       CellInputHandler currentInputHandler = this.getColumnCellInputHandler(curColumn);
 
-      if (!currentInputHandler.validateFocus(this, curColumn, curRow)) return;
+      if (!currentInputHandler.validateFocus(this, curRow, curColumn)) return;
       currentInputHandler.focusLost(event, this, curColumn, curRow);
       _focusColumn = _focusRow = -1;
 

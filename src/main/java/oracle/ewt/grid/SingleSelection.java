@@ -40,10 +40,7 @@ public class SingleSelection implements GridSelection
             return;
 
         if( _row < index + rowCount )
-        {
-            setRowSelected(_row, false);
-            setCellSelected(_column, _row, false);
-        }
+            deselectAll();
         else
             _row -= rowCount;
     }
@@ -66,10 +63,7 @@ public class SingleSelection implements GridSelection
             return;
 
         if( _column < index + columnCount )
-        {
-            setRowSelected(_column, false);
-            setCellSelected(_column, _row, false);
-        }
+            deselectAll();
         else
             _column -= columnCount;
     }

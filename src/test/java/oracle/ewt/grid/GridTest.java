@@ -422,4 +422,39 @@ public class GridTest
         Ui.key(g, KeyEvent.VK_TAB, '\t', InputEvent.SHIFT_DOWN_MASK);
         assertFocusAndSelection(g, 2, 0);
     }
+
+    // A handler may keep the focus on its cell, asked with the cell's row and column; removing a
+    // selected row or column reports that row or column only.
+    @Test
+    public void focusValidationAndRemovalEvents() throws Exception
+    {
+        ArrayTwoDDataSource ds = source(4, 4);
+        Grid g = new Grid(ds);
+        g.setColumnCellInputHandler(2, new CellInputHandler()
+        {
+            public boolean validateFocus(Grid grid, int row, int column)
+            {
+                return !(row == 0 && column == 2);
+            }
+        });
+        show(g);
+        Recorder rec = new Recorder().on(g);
+        click(g, 2, 1, 0);
+        click(g, 1, 1, 0);
+        assertTrue(isFocus(g, 1, 1));
+        click(g, 2, 0, 0);
+        click(g, 1, 1, 0);
+        assertTrue(isFocus(g, 2, 0));
+
+        GridSelection sel = g.getGridSelection();
+        Ui.run(() -> sel.setColumnSelected(2, true));
+        rec.take();
+        Ui.run(() -> ds.removeColumns(2, 1));
+        assertEquals("columnDeselecting 2,-1; columnDeselected 2,-1", rec.take());
+        Ui.run(() -> sel.setRowSelected(3, true));
+        rec.take();
+        Ui.run(() -> ds.removeRows(3, 1));
+        assertEquals("rowDeselecting -1,3; rowDeselected -1,3", rec.take());
+        assertNull(sel.getSelectedCells());
+    }
 }
