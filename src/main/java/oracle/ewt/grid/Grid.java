@@ -2186,11 +2186,15 @@ public class Grid extends EwtPanel implements TwoDDataSourceListener
 
   protected int getHValueOfOffset(int offset)
   {
-    /* Need to convert into data source indices first */
+    /* Count the visible columns before the one at the offset */
 
-    int vi = _columnGM.getItemAt(-offset);
+    int value = 0;
 
-    return _columnGM.convertDSIndexToVIndex(vi);
+    for (int di = getPreviousVisibleColumn(_columnGM.getItemAt(-offset)); di != -1;
+         di = getPreviousVisibleColumn(di))
+      value++;
+
+    return value;
   }
 
 
@@ -2214,9 +2218,15 @@ public class Grid extends EwtPanel implements TwoDDataSourceListener
 
   protected int getVValueOfOffset(int offset)
   {
-    int di = _rowGM.getItemAt(-offset);
+    /* Count the visible rows before the one at the offset */
 
-    return _rowGM.convertDSIndexToVIndex(di);
+    int value = 0;
+
+    for (int di = getPreviousVisibleRow(_rowGM.getItemAt(-offset)); di != -1;
+         di = getPreviousVisibleRow(di))
+      value++;
+
+    return value;
   }
 
 

@@ -457,4 +457,20 @@ public class GridTest
         assertEquals("rowDeselecting -1,3; rowDeselected -1,3", rec.take());
         assertNull(sel.getSelectedCells());
     }
+
+    // With a hidden column the scroll bar counts visible columns both ways, so a scroll to the
+    // bar's own value stays put.
+    @Test
+    public void scrollValueCountsVisibleColumns() throws Exception
+    {
+        Grid g = new Grid(source(8, 3));
+        java.awt.Scrollbar bar = new java.awt.Scrollbar(java.awt.Scrollbar.HORIZONTAL);
+        g.attachHAdjustable(bar);
+        _frame = Ui.show(g, 200, 150);
+        g.setColumnVisible(1, false);
+        Ui.run(() -> g.setFirstColumnOnScreen(3));
+        assertEquals(2, bar.getValue());
+        Ui.run(() -> g.handleHScroll(bar.getValue(), bar.getVisibleAmount()));
+        assertEquals(3, g.getFirstColumnOnScreen());
+    }
 }
