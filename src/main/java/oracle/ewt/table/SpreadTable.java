@@ -798,6 +798,9 @@ public class SpreadTable extends EwtPanel
 
         if (getColumnHeaderHeight() == -1)
             setColumnHeaderHeight(fm.getHeight() + 4);
+
+        // The grid and the column header each chose a default width; the header takes the grid's.
+        setDefaultColumnWidth(getDefaultColumnWidth());
     }
 
     public boolean isHScrollable()
