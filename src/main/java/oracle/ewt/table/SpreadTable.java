@@ -1149,7 +1149,6 @@ public class SpreadTable extends EwtPanel
         {
             _grid.getGridSelection().selectAll();
         }
-        super.processMouseEvent(e);
     }
 
     /**

@@ -161,14 +161,14 @@ public class TableEvent extends EwtEvent
     }
 
     /**
-     * Always returns null.
+     * Returns null when the event has no column or no row.
      */
     public Cell getCell()
     {
         if (this._column == -1 || this._row == -1)
             return null;
         else
-            return null;
+            return new Cell(this._column, this._row);
     }
     
     /**

@@ -211,4 +211,32 @@ public class SpreadTableTest
         rec.log.removeIf(e -> !e.contains("Scroll"));
         assertEquals("columnScrolling " + first + ",-1; columnScrolled " + first + ",-1", rec.take());
     }
+
+    // A cell event names its cell; a mouse listener on the table hears each press once.
+    @Test
+    public void cellEventsAndMouseListeners() throws Exception
+    {
+        SpreadTable table = show(3, 3, 300);
+        List<String> heard = new ArrayList<>();
+        table.addCellSelectListener(new Recorder()
+        {
+            public void cellSelected(TableEvent e)
+            {
+                heard.add(e.getCell().column + "," + e.getCell().row);
+            }
+        });
+        table.addMouseListener(new java.awt.event.MouseAdapter()
+        {
+            public void mousePressed(java.awt.event.MouseEvent e)
+            {
+                heard.add("press");
+            }
+        });
+        Grid grid = table.getGrid();
+        Point p = grid.convertCanvasToOuter(grid.getColumnWidth(0) + 1 + grid.getColumnWidth(1) / 2,
+                                            grid.getRowHeight(0) + 1 + grid.getRowHeight(1) / 2);
+        Ui.click(grid, p.x, p.y);
+        Ui.click(table, 2, 2);
+        assertEquals("[1,1, press]", heard.toString());
+    }
 }
