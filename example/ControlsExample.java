@@ -6,14 +6,22 @@ import java.awt.event.WindowEvent;
 import oracle.ewt.EwtPanel;
 import oracle.ewt.border.FrameBorder;
 import oracle.ewt.border.MarginBorder;
+import oracle.ewt.dataSource.ArrayOneDDataSource;
+import oracle.ewt.dataSource.ArrayTwoDDataSource;
 import oracle.ewt.graphics.ArrowUtils;
 import oracle.ewt.graphics.frame.LoweredFramePainter;
+import oracle.ewt.grid.BooleanInputHandler;
+import oracle.ewt.grid.CheckCellPainter;
+import oracle.ewt.grid.ChoiceInputHandler;
+import oracle.ewt.grid.Grid;
+import oracle.ewt.grid.TextFieldInputHandler;
 import oracle.ewt.hTree.HTree;
 import oracle.ewt.hTree.HTreeItem;
 import oracle.ewt.iterator.NumericIterator;
 import oracle.ewt.iterator.Range;
 import oracle.ewt.spinBox.BuddyTextField;
 import oracle.ewt.spinBox.SpinBox;
+import oracle.ewt.table.SpreadTable;
 import oracle.ewt.toolBar.ToolBar;
 import oracle.ewt.toolBar.ToolBarButton;
 import oracle.ewt.toolBar.ToolBarCheck;
@@ -58,6 +66,24 @@ public class ControlsExample
         tree.addItem(null, new HTreeItem("Pictures", null));
         documents.setExpanded(true);
         panel.add(tree, BorderLayout.CENTER);
+
+        ArrayTwoDDataSource cells = new ArrayTwoDDataSource(3, 4);
+        for (int row = 0; row < 4; row++)
+        {
+            cells.setData(0, row, "Item " + row);
+            cells.setData(1, row, "red");
+            cells.setData(2, row, Boolean.valueOf(row % 2 == 0));
+        }
+        SpreadTable table = new SpreadTable(cells, new ArrayOneDDataSource(new Object[] {"Text", "Choice", "Check"}),
+                                            new ArrayOneDDataSource(new Object[] {"1", "2", "3", "4"}));
+        Grid grid = table.getGrid();
+        grid.setColumnCellInputHandler(0, TextFieldInputHandler.getCellInputHandler());
+        ChoiceInputHandler colours = new ChoiceInputHandler();
+        colours.setChoiceItems(new String[] {"red", "green", "blue"});
+        grid.setColumnCellInputHandler(1, colours);
+        grid.setColumnCellPainter(2, new CheckCellPainter());
+        grid.setColumnCellInputHandler(2, BooleanInputHandler.getCellInputHandler());
+        panel.add(table, BorderLayout.EAST);
 
         frame.setSize(640, 480);
         frame.setVisible(true);

@@ -835,10 +835,10 @@ public class SpreadTable extends EwtPanel
         Dimension ds = _grid.getPreferredSize();
 
         if (isColumnHeaderVisible())
-            ds.height += _columnHeader.getPreferredSize().height;
+            ds.height += getColumnHeaderHeight();
 
         if (isRowHeaderVisible())
-            ds.width += _rowHeader.getPreferredSize().width;
+            ds.width += getRowHeaderWidth();
         
         return convertInnerToOuterSize(ds.width, ds.height);
     }

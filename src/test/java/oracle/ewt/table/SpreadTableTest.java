@@ -212,11 +212,15 @@ public class SpreadTableTest
         assertEquals("columnScrolling " + first + ",-1; columnScrolled " + first + ",-1", rec.take());
     }
 
-    // A cell event names its cell; a mouse listener on the table hears each press once.
+    // A cell event names its cell; a mouse listener on the table hears each press once; the
+    // preferred size holds the headers.
     @Test
-    public void cellEventsAndMouseListeners() throws Exception
+    public void cellEventsMouseListenersAndPreferredSize() throws Exception
     {
         SpreadTable table = show(3, 3, 300);
+        java.awt.Dimension size = table.getPreferredSize(), grid0 = table.getGrid().getPreferredSize();
+        assertTrue(size.width >= grid0.width + table.getRowHeaderWidth() - 1);
+        assertTrue(size.height >= grid0.height + table.getColumnHeaderHeight() - 1);
         List<String> heard = new ArrayList<>();
         table.addCellSelectListener(new Recorder()
         {
