@@ -429,8 +429,8 @@ public class SpreadTable extends EwtPanel
     public void setFirstRowOnScreen(int first)
     {
         _grid.setFirstRowOnScreen(first);
-        // The row header is scrolled only while it is visible. The scrollbar value is a row index,
-        // matching getVMaximum, which counts visible rows.
+        // The row header is scrolled only while it is visible. The scrollbar value counts the
+        // visible rows before the row, matching getVMaximum, which counts visible rows.
         if (isRowHeaderVisible())
             _rowHeader.setFirstItemOnScreen(first);
         // update the vertical scrollbar
@@ -445,8 +445,8 @@ public class SpreadTable extends EwtPanel
     public void setFirstColumnOnScreen(int first)
     {
         _grid.setFirstColumnOnScreen(first);
-        // The column header is scrolled only while it is visible. The scrollbar value is a column
-        // index, matching getHMaximum, which counts visible columns.
+        // The column header is scrolled only while it is visible. The scrollbar value counts the
+        // visible columns before the column, matching getHMaximum, which counts visible columns.
         if (isColumnHeaderVisible())
             _columnHeader.setFirstItemOnScreen(first);
         // update the horizontal scrollbar
@@ -1277,8 +1277,8 @@ public class SpreadTable extends EwtPanel
     }
 
     /**
-     * Sets the horizontal scrollbar to the given value if its
-     * position differs from it.
+     * Sets the horizontal scrollbar to the value of the given column
+     * if its position differs from it.
      */
     protected void updateHScrollBarValue(int newval)
     {
@@ -1287,6 +1287,10 @@ public class SpreadTable extends EwtPanel
 
         if (hAdj == null)
             return;
+
+        // The value counts the visible columns before the column.
+        int column = newval;
+        for (newval = 0; (column = _grid.getPreviousVisibleColumn(column)) != -1; newval++);
 
         // setValue is called only when the position differs, so setting the current value again
         // changes nothing.
@@ -1297,8 +1301,8 @@ public class SpreadTable extends EwtPanel
     }
 
     /**
-     * Sets the vertical scrollbar to the given value if its
-     * position differs from it.
+     * Sets the vertical scrollbar to the value of the given row
+     * if its position differs from it.
      */
     protected void updateVScrollBarValue(int newval)
     {
@@ -1307,6 +1311,10 @@ public class SpreadTable extends EwtPanel
 
         if (vAdj == null)
             return;
+
+        // The value counts the visible rows before the row.
+        int row = newval;
+        for (newval = 0; (row = _grid.getPreviousVisibleRow(row)) != -1; newval++);
 
         // setValue is called only when the position differs, so setting the current value again
         // changes nothing.

@@ -243,4 +243,25 @@ public class SpreadTableTest
         Ui.click(table, 2, 2);
         assertEquals("[1,1, press]", heard.toString());
     }
+
+    // With a hidden column the scroll bar counts visible columns, so scrolling to its own value
+    // stays put.
+    @Test
+    public void scrollBarCountsVisibleColumns() throws Exception
+    {
+        SpreadTable table = show(8, 3, 300);
+        java.awt.Scrollbar bar = new java.awt.Scrollbar(java.awt.Scrollbar.HORIZONTAL);
+        Ui.run(() -> {
+            table.attachHAdjustable(bar);
+            table.setColumnVisible(1, false);
+            table.validate();
+        });
+        for (int i = 0; i < 4; i++)
+            Ui.key(table.getGrid(), KeyEvent.VK_RIGHT);
+        int first = table.getFirstColumnOnScreen();
+        assertEquals(first - 1, bar.getValue());
+        Ui.run(() -> table.handleHScroll(bar.getValue(), bar.getVisibleAmount()));
+        assertEquals(first, table.getFirstColumnOnScreen());
+        assertEquals(first, table.getColumnHeader().getFirstItemOnScreen());
+    }
 }
