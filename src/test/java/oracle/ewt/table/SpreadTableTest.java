@@ -31,6 +31,13 @@ public class SpreadTableTest
 
     SpreadTable show(int columns, int rows, int width) throws Exception
     {
+        SpreadTable table = table(columns, rows);
+        _frame = Ui.show(table, width, 300);
+        return table;
+    }
+
+    static SpreadTable table(int columns, int rows)
+    {
         ArrayTwoDDataSource ds = new ArrayTwoDDataSource(columns, rows);
         Object[] names = new Object[columns], numbers = new Object[rows];
         for (int c = 0; c < columns; c++)
@@ -41,10 +48,7 @@ public class SpreadTableTest
         }
         for (int r = 0; r < rows; r++)
             numbers[r] = "" + r;
-        SpreadTable table = new SpreadTable(ds, new ArrayOneDDataSource(names),
-                                            new ArrayOneDDataSource(numbers));
-        _frame = Ui.show(table, width, 300);
-        return table;
+        return new SpreadTable(ds, new ArrayOneDDataSource(names), new ArrayOneDDataSource(numbers));
     }
 
     /** The first and last pixel of a header item along the header, at the header's middle. */
@@ -244,24 +248,29 @@ public class SpreadTableTest
         assertEquals("[1,1, press]", heard.toString());
     }
 
-    // With a hidden column the scroll bar counts visible columns, so scrolling to its own value
-    // stays put.
+    // In a scroll box with a hidden column: the bar counts visible columns, and moving the bar
+    // moves grid and column header together.
     @Test
     public void scrollBarCountsVisibleColumns() throws Exception
     {
-        SpreadTable table = show(8, 3, 300);
-        java.awt.Scrollbar bar = new java.awt.Scrollbar(java.awt.Scrollbar.HORIZONTAL);
+        SpreadTable table = table(8, 3);
+        _frame = Ui.show(new oracle.ewt.scrolling.scrollBox.ScrollBox(table), 300, 300);
         Ui.run(() -> {
-            table.attachHAdjustable(bar);
             table.setColumnVisible(1, false);
             table.validate();
         });
         for (int i = 0; i < 4; i++)
             Ui.key(table.getGrid(), KeyEvent.VK_RIGHT);
-        int first = table.getFirstColumnOnScreen();
-        assertEquals(first - 1, bar.getValue());
-        Ui.run(() -> table.handleHScroll(bar.getValue(), bar.getVisibleAmount()));
-        assertEquals(first, table.getFirstColumnOnScreen());
-        assertEquals(first, table.getColumnHeader().getFirstItemOnScreen());
+        assertEquals(3, table.getFirstColumnOnScreen());
+        java.awt.Scrollbar bar = (java.awt.Scrollbar)table.getHAdjustable();
+        assertEquals(2, bar.getValue());
+        Ui.run(() -> {
+            bar.setValue(3);
+            bar.dispatchEvent(new java.awt.event.AdjustmentEvent(bar, java.awt.event.AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED,
+                                                                 java.awt.event.AdjustmentEvent.TRACK, 3));
+        });
+        Ui.sync();
+        assertEquals(4, table.getFirstColumnOnScreen());
+        assertEquals(4, table.getColumnHeader().getFirstItemOnScreen());
     }
 }
