@@ -464,9 +464,8 @@ public class GridTest
     public void scrollValueCountsVisibleColumns() throws Exception
     {
         Grid g = new Grid(source(8, 3));
-        java.awt.Scrollbar bar = new java.awt.Scrollbar(java.awt.Scrollbar.HORIZONTAL);
-        g.attachHAdjustable(bar);
-        _frame = Ui.show(g, 200, 150);
+        _frame = Ui.show(new oracle.ewt.scrolling.scrollBox.ScrollBox(g), 200, 150);
+        java.awt.Scrollbar bar = (java.awt.Scrollbar)g.getHAdjustable();
         g.setColumnVisible(1, false);
         Ui.run(() -> g.setFirstColumnOnScreen(3));
         assertEquals(2, bar.getValue());
