@@ -9,8 +9,15 @@ import oracle.ewt.EwtPanel;
 import oracle.ewt.alert.Alert;
 import oracle.ewt.border.FrameBorder;
 import oracle.ewt.border.MarginBorder;
+import oracle.ewt.dataSource.ArrayOneDDataSource;
+import oracle.ewt.dataSource.ArrayTwoDDataSource;
 import oracle.ewt.graphics.ArrowUtils;
 import oracle.ewt.graphics.frame.LoweredFramePainter;
+import oracle.ewt.grid.BooleanInputHandler;
+import oracle.ewt.grid.CheckCellPainter;
+import oracle.ewt.grid.ChoiceInputHandler;
+import oracle.ewt.grid.Grid;
+import oracle.ewt.grid.TextFieldInputHandler;
 import oracle.ewt.hTree.HTree;
 import oracle.ewt.hTree.HTreeItem;
 import oracle.ewt.iterator.NumericIterator;
@@ -24,6 +31,7 @@ import oracle.ewt.spinBox.SpinBox;
 import oracle.ewt.statusBar.StatusBar;
 import oracle.ewt.statusBar.StatusBarTextItem;
 import oracle.ewt.tabPanel.TabPanel;
+import oracle.ewt.table.SpreadTable;
 import oracle.ewt.textWrapper.WordWrapper;
 import oracle.ewt.toolBar.ToolBar;
 import oracle.ewt.toolBar.ToolBarButton;
@@ -53,7 +61,7 @@ public class ControlsExample
         panel.setLayout(new BorderLayout());
         panel.setBorder(new FrameBorder(2, LoweredFramePainter.getFramePainter(),
                                         new MarginBorder(8, 8, 8, 8)));
-        // The centre is a tab panel: the text controls and the tree on one page, the spin box on another.
+        // The centre is a tab panel: the text controls, the spin box, the tree and the table each on a page.
         TabPanel tabs = new TabPanel();
         tabs.addPage("Text", panel);
         Panel spin = new Panel();
@@ -94,7 +102,25 @@ public class ControlsExample
         tree.addItem(documents, new HTreeItem("Notes", null));
         tree.addItem(null, new HTreeItem("Pictures", null));
         documents.setExpanded(true);
-        panel.add(tree, BorderLayout.CENTER);
+        tabs.addPage("Tree", tree);
+
+        ArrayTwoDDataSource cells = new ArrayTwoDDataSource(3, 4);
+        for (int row = 0; row < 4; row++)
+        {
+            cells.setData(0, row, "Item " + row);
+            cells.setData(1, row, "red");
+            cells.setData(2, row, Boolean.valueOf(row % 2 == 0));
+        }
+        SpreadTable table = new SpreadTable(cells, new ArrayOneDDataSource(new Object[] {"Text", "Choice", "Check"}),
+                                            new ArrayOneDDataSource(new Object[] {"1", "2", "3", "4"}));
+        Grid grid = table.getGrid();
+        grid.setColumnCellInputHandler(0, TextFieldInputHandler.getCellInputHandler());
+        ChoiceInputHandler colours = new ChoiceInputHandler();
+        colours.setChoiceItems(new String[] {"red", "green", "blue"});
+        grid.setColumnCellInputHandler(1, colours);
+        grid.setColumnCellPainter(2, new CheckCellPainter());
+        grid.setColumnCellInputHandler(2, BooleanInputHandler.getCellInputHandler());
+        tabs.addPage("Table", table);
 
         // Text entry and a wrapped label at the top, a status bar along the bottom.
         Panel texts = new Panel(new BorderLayout(4, 4));

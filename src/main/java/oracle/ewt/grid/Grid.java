@@ -76,6 +76,9 @@ public class Grid extends EwtPanel implements TwoDDataSourceListener
 
     enableEvents(AWTEvent.FOCUS_EVENT_MASK | AWTEvent.KEY_EVENT_MASK |
                  AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK);
+
+    // Tab moves the focus cell, so it must reach the grid
+    setFocusTraversalKeysEnabled(false);
   }
 
 
@@ -91,6 +94,11 @@ public class Grid extends EwtPanel implements TwoDDataSourceListener
     getAppearanceManager().rowsAdded(startIndex, count);
     getGridSelection().rowsAdded(startIndex, count);
     _rowGM.itemsAdded(startIndex, count);
+
+    // Keep the focus and the anchor on the same cells
+    if (_focusRow >= startIndex) _focusRow += count;
+    if ((_anchorCell != null) && (_anchorCell.row >= startIndex))
+      _anchorCell = new Cell(_anchorCell.column, _anchorCell.row + count);
 
     Dimension canvasSize = layoutCanvas();
 
@@ -130,6 +138,9 @@ public class Grid extends EwtPanel implements TwoDDataSourceListener
 
        onScreen = true;
 
+    // Remove the rows from the layout first, so a deselection's repaint skips them
+    _rowGM.itemsRemoved(startIndex, count);
+
     AppearanceManager appearanceManager = getAppearanceManager();
 
     appearanceManager.rowsRemoved(startIndex, count);
@@ -137,9 +148,8 @@ public class Grid extends EwtPanel implements TwoDDataSourceListener
     GridSelection gridSelection = getGridSelection();
 
     gridSelection.rowsRemoved(startIndex, count);
-    _rowGM.itemsRemoved(startIndex, count);
 
-    // If the focus row is within the remove area, reset
+    // If the focus row is within the remove area, reset; if after it, keep it on the same cell
     if ((_focusRow >= startIndex) && (_focusRow < startIndex + count))
     {
       if (isEditing())
@@ -148,6 +158,10 @@ public class Grid extends EwtPanel implements TwoDDataSourceListener
 
       _focusColumn = -1;
     }
+    else if (_focusRow >= startIndex + count) _focusRow -= count;
+    if ((_anchorCell != null) && (_anchorCell.row >= startIndex))
+      _anchorCell = (_anchorCell.row < startIndex + count) ? null :
+                    new Cell(_anchorCell.column, _anchorCell.row - count);
 
     // Lay out the canvas
 
@@ -194,6 +208,11 @@ public class Grid extends EwtPanel implements TwoDDataSourceListener
 
     _columnGM.itemsAdded(startIndex, count);
 
+    // Keep the focus and the anchor on the same cells
+    if (_focusColumn >= startIndex) _focusColumn += count;
+    if ((_anchorCell != null) && (_anchorCell.column >= startIndex))
+      _anchorCell = new Cell(_anchorCell.column + count, _anchorCell.row);
+
     // Lay out the canvas
 
     Dimension newCanvasSize = layoutCanvas();
@@ -235,6 +254,9 @@ public class Grid extends EwtPanel implements TwoDDataSourceListener
 
        onScreen = true;
 
+    // Remove the columns from the layout first, so a deselection's repaint skips them
+    _columnGM.itemsRemoved(startIndex, count);
+
     _columnsRemoved(startIndex, count);
 
     getAppearanceManager().columnsRemoved(startIndex, count);
@@ -243,9 +265,7 @@ public class Grid extends EwtPanel implements TwoDDataSourceListener
 
     gridSelection.columnsRemoved(startIndex, count);
 
-    _columnGM.itemsRemoved(startIndex, count);
-
-    // If the focus column is within the remove area, reset
+    // If the focus column is within the remove area, reset; if after it, keep it on the same cell
     if ((_focusColumn >= startIndex) && (_focusColumn < startIndex + count))
     {
       if (isEditing())
@@ -254,6 +274,10 @@ public class Grid extends EwtPanel implements TwoDDataSourceListener
 
       _focusColumn = -1;
     }
+    else if (_focusColumn >= startIndex + count) _focusColumn -= count;
+    if ((_anchorCell != null) && (_anchorCell.column >= startIndex))
+      _anchorCell = (_anchorCell.column < startIndex + count) ? null :
+                    new Cell(_anchorCell.column - count, _anchorCell.row);
 
     // Lay out the canvas
 
@@ -975,7 +999,7 @@ public class Grid extends EwtPanel implements TwoDDataSourceListener
     {
       CellInputHandler currentInputHandler = this.getColumnCellInputHandler(curColumn);
 
-      if (!currentInputHandler.validateFocus(this, curColumn, curRow)) return;
+      if (!currentInputHandler.validateFocus(this, curRow, curColumn)) return;
       currentInputHandler.focusLost(event, this, curColumn, curRow);
       _focusColumn = _focusRow = -1;
 
@@ -1614,6 +1638,7 @@ public class Grid extends EwtPanel implements TwoDDataSourceListener
 
     _editControl = editor;
     _editControl.addKeyListener(_getKeyListener());
+    _editControl.setFocusTraversalKeysEnabled(false);
     _editControl.setVisible(false);
     add(_editControl);
 
@@ -2161,11 +2186,15 @@ public class Grid extends EwtPanel implements TwoDDataSourceListener
 
   protected int getHValueOfOffset(int offset)
   {
-    /* Need to convert into data source indices first */
+    /* Count the visible columns before the one at the offset */
 
-    int vi = _columnGM.getItemAt(-offset);
+    int value = 0;
 
-    return _columnGM.convertDSIndexToVIndex(vi);
+    for (int di = getPreviousVisibleColumn(_columnGM.getItemAt(-offset)); di != -1;
+         di = getPreviousVisibleColumn(di))
+      value++;
+
+    return value;
   }
 
 
@@ -2189,9 +2218,15 @@ public class Grid extends EwtPanel implements TwoDDataSourceListener
 
   protected int getVValueOfOffset(int offset)
   {
-    int di = _rowGM.getItemAt(-offset);
+    /* Count the visible rows before the one at the offset */
 
-    return _rowGM.convertDSIndexToVIndex(di);
+    int value = 0;
+
+    for (int di = getPreviousVisibleRow(_rowGM.getItemAt(-offset)); di != -1;
+         di = getPreviousVisibleRow(di))
+      value++;
+
+    return value;
   }
 
 
@@ -2212,10 +2247,10 @@ public class Grid extends EwtPanel implements TwoDDataSourceListener
     int separatorSize = 0;
     separatorSize = !this.getHorizontalSeparatorsVisible() ? 0 :
                      getHorizontalSeparator().getSize();
-    _columnGM.setSeparatorSize(separatorSize);
+    _rowGM.setSeparatorSize(separatorSize);
     separatorSize = !this.getVerticalSeparatorsVisible() ? 0 :
                      getVerticalSeparator().getSize();
-    _rowGM.setSeparatorSize(separatorSize);
+    _columnGM.setSeparatorSize(separatorSize);
     canvasSize.width  = _columnGM.doLayout();
     canvasSize.height = _rowGM.doLayout();
 

@@ -429,8 +429,8 @@ public class SpreadTable extends EwtPanel
     public void setFirstRowOnScreen(int first)
     {
         _grid.setFirstRowOnScreen(first);
-        // The row header is scrolled only while it is visible. The scrollbar value is a row index,
-        // matching getVMaximum, which counts visible rows.
+        // The row header is scrolled only while it is visible. The scrollbar value counts the
+        // visible rows before the row, matching getVMaximum, which counts visible rows.
         if (isRowHeaderVisible())
             _rowHeader.setFirstItemOnScreen(first);
         // update the vertical scrollbar
@@ -445,8 +445,8 @@ public class SpreadTable extends EwtPanel
     public void setFirstColumnOnScreen(int first)
     {
         _grid.setFirstColumnOnScreen(first);
-        // The column header is scrolled only while it is visible. The scrollbar value is a column
-        // index, matching getHMaximum, which counts visible columns.
+        // The column header is scrolled only while it is visible. The scrollbar value counts the
+        // visible columns before the column, matching getHMaximum, which counts visible columns.
         if (isColumnHeaderVisible())
             _columnHeader.setFirstItemOnScreen(first);
         // update the horizontal scrollbar
@@ -798,6 +798,9 @@ public class SpreadTable extends EwtPanel
 
         if (getColumnHeaderHeight() == -1)
             setColumnHeaderHeight(fm.getHeight() + 4);
+
+        // The grid and the column header each chose a default width; the header takes the grid's.
+        setDefaultColumnWidth(getDefaultColumnWidth());
     }
 
     public boolean isHScrollable()
@@ -832,10 +835,10 @@ public class SpreadTable extends EwtPanel
         Dimension ds = _grid.getPreferredSize();
 
         if (isColumnHeaderVisible())
-            ds.height += _columnHeader.getPreferredSize().height;
+            ds.height += getColumnHeaderHeight();
 
         if (isRowHeaderVisible())
-            ds.width += _rowHeader.getPreferredSize().width;
+            ds.width += getRowHeaderWidth();
         
         return convertInnerToOuterSize(ds.width, ds.height);
     }
@@ -1146,7 +1149,6 @@ public class SpreadTable extends EwtPanel
         {
             _grid.getGridSelection().selectAll();
         }
-        super.processMouseEvent(e);
     }
 
     /**
@@ -1275,8 +1277,8 @@ public class SpreadTable extends EwtPanel
     }
 
     /**
-     * Sets the horizontal scrollbar to the given value if its
-     * position differs from it.
+     * Sets the horizontal scrollbar to the value of the given column
+     * if its position differs from it.
      */
     protected void updateHScrollBarValue(int newval)
     {
@@ -1285,6 +1287,10 @@ public class SpreadTable extends EwtPanel
 
         if (hAdj == null)
             return;
+
+        // The value counts the visible columns before the column.
+        int column = newval;
+        for (newval = 0; (column = _grid.getPreviousVisibleColumn(column)) != -1; newval++);
 
         // setValue is called only when the position differs, so setting the current value again
         // changes nothing.
@@ -1295,8 +1301,8 @@ public class SpreadTable extends EwtPanel
     }
 
     /**
-     * Sets the vertical scrollbar to the given value if its
-     * position differs from it.
+     * Sets the vertical scrollbar to the value of the given row
+     * if its position differs from it.
      */
     protected void updateVScrollBarValue(int newval)
     {
@@ -1305,6 +1311,10 @@ public class SpreadTable extends EwtPanel
 
         if (vAdj == null)
             return;
+
+        // The value counts the visible rows before the row.
+        int row = newval;
+        for (newval = 0; (row = _grid.getPreviousVisibleRow(row)) != -1; newval++);
 
         // setValue is called only when the position differs, so setting the current value again
         // changes nothing.
