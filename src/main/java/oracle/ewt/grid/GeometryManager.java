@@ -170,13 +170,7 @@ public class GeometryManager
       }
     }
 
-    _count  = newCount;
-    _sizes  = sizes;
-    _hidden = hidden;
-    _vToDs  = vToDs;
-    _dsToV  = new int[newCount];
-    _updateDSToV();
-    _dirty = true;
+    _replaceItems(newCount, sizes, hidden, vToDs);
   }
 
   /**
@@ -209,13 +203,7 @@ public class GeometryManager
         vToDs[vi++] = dsi - count;
     }
 
-    _count  = newCount;
-    _sizes  = sizes;
-    _hidden = hidden;
-    _vToDs  = vToDs;
-    _dsToV  = new int[newCount];
-    _updateDSToV();
-    _dirty = true;
+    _replaceItems(newCount, sizes, hidden, vToDs);
   }
 
   /**
@@ -286,6 +274,18 @@ public class GeometryManager
     }
 
     return _visibleItems[low];
+  }
+
+  // Takes the item arrays rebuilt by an insert or a delete.
+  private void _replaceItems(int newCount, int[] sizes, boolean[] hidden, int[] vToDs)
+  {
+    _count  = newCount;
+    _sizes  = sizes;
+    _hidden = hidden;
+    _vToDs  = vToDs;
+    _dsToV  = new int[newCount];
+    _updateDSToV();
+    _dirty = true;
   }
 
   private void _updateDSToV()
