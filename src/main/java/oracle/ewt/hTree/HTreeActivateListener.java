@@ -3,7 +3,7 @@ package oracle.ewt.hTree;
 import java.util.EventListener;
 
 /**
- * Hears when an item of an HTree is activated (double click or Enter).
+ * Hears when an item of an HTree is activated (double click).
  */
 public interface HTreeActivateListener extends EventListener
 {

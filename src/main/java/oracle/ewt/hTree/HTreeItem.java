@@ -251,16 +251,10 @@ public class HTreeItem implements ImageObserver
   public boolean keyPressed(KeyEvent event)
   {
     boolean flag = false;
-    // Enter activates; Escape cancels an edit; left collapses, right expands. The result reports
-    // whether the key was consumed.
+    // Escape cancels an edit; left collapses, right expands. The result reports whether the key
+    // was consumed.
     switch(event.getKeyCode())
     {
-      case 10:
-      {
-        activate();
-        flag = true;
-        break;
-      }
       case 27:
       {
         if(_editing())

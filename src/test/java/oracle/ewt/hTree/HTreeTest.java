@@ -142,11 +142,9 @@ public class HTreeTest
         assertArrayEquals(new HTreeItem[] { it[4], it[5] }, _tree.getSelectedItems());
         events();
 
-        // A double click and Enter activate.
+        // A double click activates.
         click(it[4], 2, 2, 0);
         assertTrue(events().contains(2004));
-        Ui.key(_tree, KeyEvent.VK_ENTER, '\n', 0);
-        assertEquals(Arrays.asList(2004), events());
 
         // Rename in place: a click on the selected label opens a field that takes focus.
         _tree.setEditable(true);
