@@ -264,7 +264,12 @@ public class Timer implements Runnable
            _setSleeping(false);
          }
 
-         doRun();
+         // A cancel() too late to interrupt the sleep still stops the run.
+         synchronized (this)
+         {
+           if (_scheduled)
+             doRun();
+         }
          // Cleared after each run so a cancel made inside one run does not affect the next.
          _cancelled  = false;
        }

@@ -57,5 +57,17 @@ public class TimerTest
         waitFor(runs, 1);
         assertEquals(1, runs.get());
         timer.kill();
+
+        // A cancel from another thread in the last milliseconds before the due time stops the run.
+        AtomicInteger late = new AtomicInteger();
+        long due = System.currentTimeMillis() + 100;
+        Periodic periodic = new Periodic(late::incrementAndGet, 100);
+        while (System.currentTimeMillis() < due - 5)
+            Thread.sleep(1);
+        periodic.cancel();
+        Thread.sleep(300);
+        assertEquals(0, late.get());
+        assertFalse(periodic.isScheduled());
+        periodic.kill();
     }
 }
