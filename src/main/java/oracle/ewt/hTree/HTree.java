@@ -1171,8 +1171,8 @@ public class HTree extends EwtPanel
   }
 
   /**
-   * Component override. Overrides the setFont method so that remeasurement
-   * can occur on the next layout update.
+   * Component override. Overrides the setFont method so that the tree is
+   * remeasured and laid out again.
    */
   public void setFont(Font font)
   {
@@ -1182,6 +1182,7 @@ public class HTree extends EwtPanel
       super.setFont(font);
       _remeasure = true;
       _initColumnWidth();
+      invalidateCanvas();
     }
   }
 

@@ -9,11 +9,22 @@ import oracle.ewt.event.EwtEvent;
 public class HTreeEvent extends EwtEvent
 {
   /**
-   * The item may be null, as for selection events, which concern the whole tree. Listeners read
-   * only the id, so the item is not kept.
+   * The item may be null, as for selection events, which concern the whole tree.
    */
   public HTreeEvent(HTree source, int id, HTreeItem item)
   {
     super(source, id);
+
+    _item = item;
   }
+
+  /**
+   * Returns the item concerned, or null where the event concerns the whole tree.
+   */
+  public HTreeItem getItem()
+  {
+    return _item;
+  }
+
+  private HTreeItem _item;
 }

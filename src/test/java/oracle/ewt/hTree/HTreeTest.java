@@ -26,6 +26,7 @@ public class HTreeTest
     private Frame _frame;
     private HTree _tree;
     private final List<Integer> _events = new ArrayList<>();
+    private HTreeItem _activated;
 
     @After
     public void tearDown() throws Exception
@@ -66,7 +67,7 @@ public class HTreeTest
             public void hTreeSelectionChanging(HTreeEvent e) { _events.add(e.getID()); }
             public void hTreeSelectionChanged(HTreeEvent e) { _events.add(e.getID()); }
         });
-        _tree.addActivateListener(e -> _events.add(e.getID()));
+        _tree.addActivateListener(e -> { _events.add(e.getID()); _activated = e.getItem(); });
         _tree.addEditListener(new HTreeEditListener() {
             public void hTreeItemEditing(HTreeEvent e) { _events.add(e.getID()); }
             public void hTreeItemEdited(HTreeEvent e) { _events.add(e.getID()); }
@@ -142,9 +143,10 @@ public class HTreeTest
         assertArrayEquals(new HTreeItem[] { it[4], it[5] }, _tree.getSelectedItems());
         events();
 
-        // A double click activates.
+        // A double click activates; the event names the item.
         click(it[4], 2, 2, 0);
         assertTrue(events().contains(2004));
+        assertSame(it[4], _activated);
 
         // Rename in place: a click on the selected label opens a field that takes focus.
         _tree.setEditable(true);
@@ -207,9 +209,8 @@ public class HTreeTest
         HTreeItem[] it = show(300, 200, "A", ".A1", "..A1a");
         Ui.run(() -> { it[0].setExpanded(true); it[1].setExpanded(true); });
         int height = it[2].getSize().height;
-        // The new font is measured at the next layout, here after an item is added.
-        Ui.run(() -> { _tree.setFont(_tree.getFont().deriveFont(40f)); _tree.addItem(null, new HTreeItem("B", null)); });
-        assertEquals(4, _tree.getVisibleItemCount());
+        // A new font lays the tree out again at the frame's next validate.
+        Ui.run(() -> { _tree.setFont(_tree.getFont().deriveFont(40f)); _frame.validate(); });
         assertTrue(it[2].getSize().height > height);
         assertEquals(it[1].getLocation().y + it[1].getSize().height, it[2].getLocation().y);
     }
