@@ -687,6 +687,7 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
         }
 
         _itemGraphics[index] = graphics.copy();
+        repaintItem(index);
     }
 
     public void setItemSize(int index, int size)

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Frame;
 import java.awt.Graphics;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.Toolkit;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -234,6 +237,23 @@ public class HeaderTest
         Ui.run(() -> _ds.removeItems(5, 3));
         assertEquals(List.of("2004:7"), _events);
         assertEquals(null, _header.getHeaderSelection().getSelectedItems());
+    }
+
+    /** An item's own appearance shows on the screen at once. */
+    @Test
+    public void itemAppearanceRepaintsTheItem() throws Exception
+    {
+        showHeader();
+        Robot robot = new Robot();
+        Point p = _header.getLocationOnScreen();
+        Color bg = _header.getAppearance().getBackground();
+        for (int i = 0; i < 100 && !bg.equals(robot.getPixelColor(p.x + mid(1) - 25, p.y + 5)); i++)
+            Thread.sleep(20);
+        Appearance red = _header.getAppearance();
+        red.setBackground(Color.red);
+        Ui.run(() -> _header.setItemAppearance(1, red));
+        Toolkit.getDefaultToolkit().sync();
+        assertEquals(Color.red, robot.getPixelColor(p.x + mid(1) - 25, p.y + 5));
     }
 
     /** Setting the default size, the separator or its visibility after showing lays the items out again. */
