@@ -49,6 +49,7 @@ public class ScrollSpinButton extends SpinButton implements Adjustable {
     public ScrollSpinButton(boolean vertical) {
 
         super(vertical);
+        _updateEnabled();
     }
 
     //----------------------------------------------------------------------
@@ -79,6 +80,7 @@ public class ScrollSpinButton extends SpinButton implements Adjustable {
         _minimum = minimum;
         if (_value < _minimum)
             _value = _minimum;
+        _updateEnabled();
     }
 
     /**
@@ -102,6 +104,7 @@ public class ScrollSpinButton extends SpinButton implements Adjustable {
         // Only the value is pulled down to the new maximum; the minimum is left as it is.
         if (_value > _maximum)
             _value = _maximum;
+        _updateEnabled();
     }
 
     /**
@@ -179,11 +182,12 @@ public class ScrollSpinButton extends SpinButton implements Adjustable {
     public void setValue(int value) {
         
         // Both ends of the range are inclusive. With minimum 0 and maximum 10, 10 is accepted and
-        // 11 throws. The button enabled states are left unchanged here.
+        // 11 throws.
         if (value < _minimum || value > _maximum)
             throw new IllegalArgumentException();
 
         _value = value;
+        _updateEnabled();
     }
 
     /**

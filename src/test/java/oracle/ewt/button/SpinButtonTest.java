@@ -48,6 +48,8 @@ public class SpinButtonTest
         _frame = Ui.show(ssb, 100, 80);
         up = ssb.getComponent(0);
         down = ssb.getComponent(1);
+        // At the start the value is the minimum.
+        assertFalse(down.isEnabled());
 
         spin(up, ssb, 1);
         spin(up, ssb, 2);
@@ -57,6 +59,11 @@ public class SpinButtonTest
         Ui.click(up, 3, 3);
         assertEquals(2, ssb.getValue());
 
+        // A value set by code moves the arrows too.
+        Ui.run(() -> ssb.setValue(0));
+        assertTrue(up.isEnabled());
+        assertFalse(down.isEnabled());
+        Ui.run(() -> ssb.setValue(2));
         spin(down, ssb, 1);
         assertTrue(up.isEnabled());
         spin(down, ssb, 0);
