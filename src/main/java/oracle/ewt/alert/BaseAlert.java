@@ -8,6 +8,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Insets;
 import java.awt.LayoutManager;
+import java.awt.MediaTracker;
 import java.awt.Panel;
 import java.awt.Toolkit;
 import java.awt.event.ContainerEvent;
@@ -505,8 +506,20 @@ public class BaseAlert extends Dialog implements KeyListener, ContainerListener
 
         _firstTime = true;
 
-        // Recalculate size based on what we're going to show
+        // Recalculate size based on what we're going to show, once the icon's size is known
 
+        if (_icon != null)
+        {
+            MediaTracker tracker = new MediaTracker(this);
+            tracker.addImage(_icon, 0);
+            try
+            {
+                tracker.waitForID(0);
+            }
+            catch (InterruptedException exc)
+            {
+            }
+        }
         pack();
 
         // And show.

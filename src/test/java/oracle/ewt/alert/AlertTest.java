@@ -17,6 +17,7 @@ import org.junit.Test;
 
 import oracle.ewt.button.EwtButton;
 import oracle.ewt.button.TextContent;
+import oracle.ewt.imageCanvas.ImageCanvas;
 import oracle.ewt.multiLineLabel.MultiLineLabel;
 import oracle.ewt.testutil.Ui;
 
@@ -92,10 +93,16 @@ public class AlertTest
         List<Component> all = new ArrayList<>();
         _collect(_alert, all);
         MultiLineLabel message = null;
+        ImageCanvas icon = null;
         for (Component c : all)
             if (c instanceof MultiLineLabel)
                 message = (MultiLineLabel)c;
+            else if (c instanceof ImageCanvas)
+                icon = (ImageCanvas)c;
         assertEquals("Save the changes?", message.getText());
+        // The first show is packed to fit the 32 by 32 icon.
+        assertEquals(32, icon.getWidth());
+        assertTrue(icon.getHeight() >= 32);
         for (String label : new String[] { "Yes", "No", "Cancel", "Help" })
             assertTrue(label, _button(label).isShowing());
 
