@@ -72,7 +72,7 @@ public class ChoiceInputHandler extends CellInputHandler
     
     // Editing starts here only when the pressed cell already has focus; otherwise super moves the
     // focus, and focusGained starts editing for a mouse-driven focus change.
-    if (focusCell.column == column && focusCell.row == row)
+    if (focusCell != null && focusCell.column == column && focusCell.row == row)
     {
       grid.startCellEdit(column, row);
     }

@@ -1417,7 +1417,10 @@ public class Grid extends EwtPanel implements TwoDDataSourceListener
         }
 
         if( columnNo == this._focusColumn )
+        {
+           cancelCellEdit();
            _focusColumn = -1;
+        }
       }
     }
   }
@@ -1466,7 +1469,11 @@ public class Grid extends EwtPanel implements TwoDDataSourceListener
            }
          }
 
-         if( rowNo == this._focusRow ) _focusColumn = -1;
+         if( rowNo == this._focusRow )
+         {
+           cancelCellEdit();
+           _focusColumn = -1;
+         }
        }
     }
   }

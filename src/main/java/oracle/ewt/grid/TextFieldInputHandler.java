@@ -42,7 +42,7 @@ public class TextFieldInputHandler extends CellInputHandler
         // Mouse cell press on the focus cell starts edit mode
         Cell focusCell = grid.getFocusCell();
 
-        if( focusCell.column == columnIndex && focusCell.row == rowIndex )
+        if( focusCell != null && focusCell.column == columnIndex && focusCell.row == rowIndex )
             grid.startCellEdit(columnIndex, rowIndex);
 
         super.mousePressed(event, grid, columnIndex, rowIndex);

@@ -276,6 +276,23 @@ public class GridTest
         Ui.type(g, " ");
         assertEquals(Boolean.FALSE, ds.getData(2, 0));
         assertEquals("cellEditing 2,0", rec.take());
+        rec.veto.clear();
+
+        // Hiding the column or the row of the cell being edited cancels the edit.
+        click(g, 0, 2, 0);
+        Ui.type(g, "Typed");
+        Ui.run(() -> g.setColumnVisible(0, false));
+        assertFalse(g.isEditing());
+        Ui.run(() -> g.setColumnVisible(0, true));
+        click(g, 0, 2, 0);
+        Ui.type(g, "Typed");
+        Ui.run(() -> g.setRowVisible(2, false));
+        assertFalse(g.isEditing());
+        // The next click, on a choice cell with no focus cell, moves the focus and commits nothing.
+        click(g, 1, 1, 0);
+        assertTrue(isFocus(g, 1, 1));
+        assertEquals("0,2", ds.getData(0, 2));
+        assertEquals("xyz", ds.getData(0, 0));
     }
 
     static Appearance colour(Appearance a, Color background)
