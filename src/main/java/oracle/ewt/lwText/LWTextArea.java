@@ -579,7 +579,7 @@ public class LWTextArea extends LWCommonText
         } while(offset > 0 && offset < length);
         // When the text ends with a newline and reaches the last row, an extra empty row is added
         // after it, so the caret can sit past the final newline.
-        if(offset == length && lastRow + 1 >= _topTextRowIndex)
+        if(length > 0 && offset == length && lastRow + 1 >= _topTextRowIndex)
         {
             lineEnds = _assureIntArrayCapacity(lineEnds, count);
             lineEnds[count] = 0;

@@ -360,10 +360,12 @@ public abstract class LWTextComponent extends LWComponent
   }
 
   /**
-   * Removes the selected text.
+   * Removes the selected text. A component that is not editable keeps it.
    */
   public synchronized void clear()
   {
+    if (!isEditable())
+      return;
     int selectionStart = getSelectionStart();
     Rectangle dirtyRect = 
         replaceRange(null, selectionStart, getSelectionEnd(), selectionStart,

@@ -406,7 +406,7 @@ public class LWTextField extends LWCommonText {
     if (formatter != this)
       paramString += ", " + formatter.toString();
 
-    return paramString + ", " + getDisplayStringFilter().toString();
+    return paramString;
   }
 
   protected void processActionEvent(ActionEvent e) {
@@ -657,7 +657,8 @@ public class LWTextField extends LWCommonText {
     Color foreground = graphics.getColor();
     Range[] ranges = formatter.getDisplaySelectionRanges(valueString, start,
       end);
-    int textY = y + metrics.getAscent() + metrics.getLeading();
+    // y already holds the leading.
+    int textY = y + metrics.getAscent();
 
     // Each display range is highlighted, and the whole string is redrawn in highlight-text color
     // clipped to that range. The clip is reset before the next range.

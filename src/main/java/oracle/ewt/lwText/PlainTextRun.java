@@ -85,9 +85,9 @@ class PlainTextRun implements TextRun {
     return metrics.charsWidth(chars, start, tabStop);
   }
 
-  public void paintText(Graphics graphics, char[] chars, int start, int x,
-                        int y, int widthHint) {
-    graphics.drawChars(chars, start, x, y, widthHint);
+  public void paintText(Graphics graphics, char[] chars, int start, int length,
+                        int x, int y) {
+    graphics.drawChars(chars, start, length, x, y);
   }
 
   public String toString() {

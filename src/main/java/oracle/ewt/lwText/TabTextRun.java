@@ -42,11 +42,11 @@ class TabTextRun implements TextRun {
 
   public int measureWidth(FontMetrics metrics, char[] chars, int start,
                           int pixel, int tabStop) {
-    // tabStop is the length to measure, and an empty span has no width.
-    if (tabStop == 0)
+    int tabPixelWidth = _getTabPixelWidth(metrics);
+    // tabStop is the length to measure. An empty span, or a tab of no spaces, has no width.
+    if (tabStop == 0 || tabPixelWidth == 0)
       return 0;
 
-    int tabPixelWidth = _getTabPixelWidth(metrics);
     // For example, with 5px spaces and 4 per tab, stops fall every 20px. At pixel 33 the tab is 7
     // wide.
     int tabWidth = tabPixelWidth - (pixel % tabPixelWidth);

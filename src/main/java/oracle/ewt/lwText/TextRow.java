@@ -56,9 +56,13 @@ final class TextRow
     {
         // A null text throws NullPointerException here, before any field changes.
         char[] text_array = text.toCharArray();
-        _textRuns = _textComposer.createTextRuns(
+        // The composer may rewrite the runs in the old array, so this holds its lock as readers do.
+        synchronized (_textRuns)
+        {
+            _textRuns = _textComposer.createTextRuns(
                                         text_array, _textRuns);
-        _text = text_array;
+            _text = text_array;
+        }
         _width = _INVALID_WIDTH;
     }
 
@@ -92,8 +96,8 @@ final class TextRow
         int index = 0;
         int width = 0;
         TextRun text_run;
-        // The lock is held on the run array read above. setRowString installs a new array rather
-        // than changing this one.
+        // The lock is held on the run array read above. setRowString rewrites that array only
+        // under the same lock.
         synchronized (text_runs)
         {
             int count = text_runs.length;
@@ -328,8 +332,9 @@ final class TextRow
     private int _findRunIndex(int endIndex)
     {
         // Returns the run that holds the given index. An index on a boundary belongs to the
-        // earlier run. Example: runs of length 3 and 4 give run 0 for index 3 and run 1 for index
-        // 4. Indexes past the end give the last run. Callers hold the run array lock.
+        // later run, so a span that starts right after a tab starts after it. Example: runs of
+        // length 3 and 4 give run 0 for index 2 and run 1 for index 3. Indexes at or past the
+        // end give the last run. Callers hold the run array lock.
         int startIndex = 0;
         int index = 0;
         do
@@ -337,7 +342,7 @@ final class TextRow
             startIndex += _textRuns[index].getLength(startIndex);
             ++index;
         }
-        while (endIndex > startIndex && index < _textRuns.length);
+        while (endIndex >= startIndex && index < _textRuns.length);
         return index - 1;
     }
 

@@ -1,6 +1,7 @@
 package oracle.ewt.lwText;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -110,5 +111,13 @@ public class LWTextAreaTest
     image = _paint(area);
     int y = area.getInnerOrigin().y + 1 + fm.getHeight() + fm.getHeight() / 2;
     assertEquals(area.getForeground().getRGB(), image.getRGB(area.getInnerOrigin().x + 1, y));
+
+    // Selected letters right after a tab are highlighted to their own width.
+    Ui.run(() -> area.select(1, 3));
+    image = _paint(area);
+    int end = area.getInnerOrigin().x + 1 + 4 * fm.charWidth(' ') + fm.stringWidth("ab");
+    y = area.getInnerOrigin().y + 4;
+    assertEquals(SystemColor.textHighlight.getRGB(), image.getRGB(end - 2, y));
+    assertNotEquals(SystemColor.textHighlight.getRGB(), image.getRGB(end + 2, y));
   }
 }

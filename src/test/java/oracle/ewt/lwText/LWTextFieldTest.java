@@ -108,6 +108,13 @@ public class LWTextFieldTest
     Ui.key(field, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED, InputEvent.SHIFT_DOWN_MASK);
     Ui.key(field, KeyEvent.VK_C, KeyEvent.CHAR_UNDEFINED, InputEvent.CTRL_DOWN_MASK);
     assertEquals(" ", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+    // A read-only field copies on cut and keeps its text.
+    Ui.run(() -> field.setEditable(false));
+    Ui.key(field, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED, InputEvent.SHIFT_DOWN_MASK);
+    Ui.key(field, KeyEvent.VK_X, KeyEvent.CHAR_UNDEFINED, InputEvent.CTRL_DOWN_MASK);
+    assertEquals(" w", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+    assertEquals(" worleXllo", field.getText());
+    Ui.run(() -> field.setEditable(true));
 
     // The character limit: typing past it is refused, and text that fits is kept whole.
     Ui.run(() -> field.setMaximumChars(10));
