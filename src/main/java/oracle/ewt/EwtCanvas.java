@@ -621,6 +621,8 @@ public class EwtCanvas	extends Panel
             _paintBorder(g, rect);
 
             Rectangle bounds = getInnerBounds();
+            // The whole painted region, border included, is what the buffer copies to the screen.
+            Rectangle painted = rect;
 
             rect = rect.intersection(bounds);
 
@@ -639,10 +641,10 @@ public class EwtCanvas	extends Panel
 
             g.translate(-pt.x, -pt.y);
   
-            // The offscreen image is component sized. Only the painted region, back in outer
+            // The offscreen image is component sized. Only the painted region, in outer
             // coordinates, is copied to the screen.
             if (image != null) {
-                imgg.clipRect(rect.x+pt.x, rect.y+pt.y, rect.width, rect.height);
+                imgg.clipRect(painted.x, painted.y, painted.width, painted.height);
 
                 imgg.drawImage(image, 0, 0, this);
 

@@ -904,6 +904,9 @@ public class EwtPanel extends Panel implements BorderManager, Scrollable
       // call.
       //
 
+      // The whole repainted area, border included, is what the buffer copies to the screen.
+      Rectangle painted = damaged;
+
       // Trim the painting area to the inner bounds.
       damaged = damaged.intersection(getInnerBounds());
 
@@ -932,7 +935,7 @@ public class EwtPanel extends Panel implements BorderManager, Scrollable
       {
 	// The whole buffer is drawn at 0,0, so the destination is clipped back to the repainted area
 	// in panel coordinates. Only that region is copied.
-	offscreenGraphics.clipRect(damaged.x + offset.x, damaged.y + offset.y, damaged.width, damaged.height);
+	offscreenGraphics.clipRect(painted.x, painted.y, painted.width, painted.height);
 	offscreenGraphics.drawImage(offscreenBuffer, 0, 0, this);
 	// Only the buffer's own graphics is disposed; destGraphics belongs to the caller.
 	graphics.dispose();

@@ -592,7 +592,10 @@ public abstract class LWComponent extends Panel
     // are available.
     Graphics g = getCanvasGraphics();
     if (g != null)
+    {
       paintCanvas(g, g.getClipBounds());
+      g.dispose();
+    }
   }
 
   // Moves the canvas origin along Y to the specified offset.
@@ -609,7 +612,10 @@ public abstract class LWComponent extends Panel
 
     Graphics g = getCanvasGraphics();
     if (g != null)
+    {
       paintCanvas(g, g.getClipBounds());
+      g.dispose();
+    }
   }
 
   // Configures the specified Adjustable using the specified value,

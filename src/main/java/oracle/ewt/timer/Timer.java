@@ -164,8 +164,12 @@ public class Timer implements Runnable
     _killed = true;
     _cancelled = true; // kills a currently scheduled doRun if possible
     wasCancelledDuringRun();
-    // Wakes the thread from _waitTilScheduled() so run() sees _killed and returns.
+    _setScheduled(false);
+    // Wakes the thread from _waitTilScheduled() or from its sleep toward a scheduled run, so run()
+    // sees _killed and returns.
     notifyAll();
+    if (_thread != null && _thread != Thread.currentThread())
+      _thread.interrupt();
     // A null thread makes wasCancelledDuringRun() report true, which stops Periodic from
     // rescheduling.
     _thread = null;

@@ -13,6 +13,7 @@ import java.awt.image.BufferedImage;
 
 import org.junit.Test;
 
+import oracle.ewt.EwtCanvas;
 import oracle.ewt.EwtPanel;
 import oracle.ewt.LWComponent;
 import oracle.ewt.graphics.frame.PlainFramePainter;
@@ -67,15 +68,24 @@ public class BorderTest
         Border shared = chain();
         panel.setBorder(shared);
         component.setBorder(shared);
-        Panel both = new Panel(new java.awt.GridLayout(1, 2));
+        EwtCanvas canvas = new EwtCanvas();
+        canvas.setForeground(Color.red);
+        canvas.setBorder(shared);
+        Panel both = new Panel(new java.awt.GridLayout(1, 3));
         both.add(panel);
         both.add(component);
+        both.add(canvas);
         Frame frame = Ui.show(both, 300, 150);
         try
         {
             assertEquals(new Insets(6, 6, 7, 8), panel.insets());
             assertPaintsChain(panel, panel.getInnerBounds());
             assertPaintsChain(component, component.getInnerBounds());
+            // Painted through an offscreen buffer, the border still reaches the screen.
+            panel.setDoubleBuffered(true);
+            canvas.setDoubleBuffered(true);
+            assertPaintsChain(panel, panel.getInnerBounds());
+            assertPaintsChain(canvas, canvas.getInnerBounds());
         }
         finally
         {

@@ -70,4 +70,18 @@ public class TimerTest
         assertFalse(periodic.isScheduled());
         periodic.kill();
     }
+
+    @Test
+    public void killEndsTheThreadOfAWaitingTimer() throws Exception
+    {
+        Timer timer = new Timer(() -> {}, 60000);
+        timer.setName("killed-while-waiting");
+        Thread.sleep(50);
+        Thread thread = Thread.getAllStackTraces().keySet().stream()
+                              .filter(t -> t.getName().equals("killed-while-waiting")).findFirst().get();
+        timer.kill();
+        thread.join(1000);
+        assertFalse(thread.isAlive());
+        assertFalse(timer.isScheduled());
+    }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.BorderLayout;
 import java.awt.Button;
+import java.awt.Color;
 import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Panel;
@@ -96,6 +97,21 @@ public class ToolBarTest
         assertEquals(20, bar.getHeight());
         click(bar, multi);
         assertEquals(36, bar.getHeight());
+    }
+
+    /** Around a transparent icon, a released button's face is the bar's background. */
+    @Test
+    public void releasedButtonFaceIsTheBarBackground() throws Exception
+    {
+        ToolBar bar = new ToolBar();
+        ToolBarButton button = new ToolBarButton(1, new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB));
+        bar.addItem(button);
+        bar.setBackground(Color.yellow);
+        Panel p = new Panel(new BorderLayout());
+        p.add(bar, BorderLayout.NORTH);
+        _frame = Ui.show(p, 300, 80);
+        Point at = button.getLocation();
+        assertEquals(Color.yellow.getRGB(), look(button)[(at.y + 10) * 100 + at.x + 10]);
     }
 
     private static Point at(ToolBar bar, ToolBarItem item)

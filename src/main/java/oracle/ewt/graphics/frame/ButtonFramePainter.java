@@ -99,6 +99,8 @@ public final class ButtonFramePainter extends FramePainter
     g.setColor(hot ? oldColor : ColorUtils.darkerShadeColor(oldColor));
     g.drawLine(x, yExtent, xExtent, yExtent);
     g.drawLine(xExtent, y, xExtent, yExtent);
+
+    g.setColor(oldColor);
   }
 
   private static FramePainter	_sPainter;
