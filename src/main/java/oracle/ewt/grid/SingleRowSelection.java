@@ -103,7 +103,7 @@ public class SingleRowSelection implements GridSelection
     /**
      * The validate event runs before the old row is cleared, so a veto leaves the previous
      * selection intact. deselectAll then posts the old row's deselection before the new one is
-     * stored.
+     * stored; a veto of that deselection keeps the old row and stops the new one.
      */
     public void setRowSelected(int rowIndex, boolean selected)
     {
@@ -115,8 +115,10 @@ public class SingleRowSelection implements GridSelection
             if( _grid.postRowValidateEvent(rowIndex, 2005) )
                 return;
 
-            // Deselect current selection
+            // Deselect current selection. A vetoed deselect keeps it, and nothing new is selected.
             deselectAll();
+            if( isSomethingSelected() )
+                return;
 
             _row = rowIndex;
 

@@ -112,8 +112,10 @@ public class SingleSelection implements GridSelection
             if( _grid.postColumnValidateEvent(columnIndex, 2009) )
                 return;
 
-            // Deselect anything that might currently be selected
+            // Deselect anything that might currently be selected. A vetoed deselect keeps it.
             deselectAll();
+            if( isSomethingSelected() )
+                return;
 
             _column = columnIndex;
 
@@ -166,8 +168,10 @@ public class SingleSelection implements GridSelection
             if( _grid.postRowValidateEvent(rowIndex, 2005) )
                 return;
 
-            // Deselect current selection
+            // Deselect current selection. A vetoed deselect keeps it, and nothing new is selected.
             deselectAll();
+            if( isSomethingSelected() )
+                return;
 
             _row = rowIndex;
 
@@ -220,8 +224,10 @@ public class SingleSelection implements GridSelection
             if( _grid.postCellValidateEvent(columnIndex, rowIndex, 2001) )
                 return;
 
-            // Deselect current selection
+            // Deselect current selection. A vetoed deselect keeps it, and nothing new is selected.
             deselectAll();
+            if( isSomethingSelected() )
+                return;
 
             _column = columnIndex;
             _row    = rowIndex;

@@ -185,7 +185,8 @@ public class HTreeExtendedItem extends HTreeItem
     if(_stateicon == null)
       repaint();
     else
-      repaint(0, 0, _stateicon.getWidth(this), _stateicon.getHeight(this));
+      // The icon is centred vertically, so its whole column of the item is repainted.
+      repaint(0, 0, _stateicon.getWidth(this), getSize().height);
   }
 
   private Image _stateicon;

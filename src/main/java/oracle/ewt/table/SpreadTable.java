@@ -429,9 +429,10 @@ public class SpreadTable extends EwtPanel
     public void setFirstRowOnScreen(int first)
     {
         _grid.setFirstRowOnScreen(first);
-        // The row header is scrolled only while it is visible. The scrollbar value counts the
-        // visible rows before the row, matching getVMaximum, which counts visible rows.
-        if (isRowHeaderVisible())
+        // The row header is scrolled while hidden too, so it matches the rows when shown again. The
+        // scrollbar value counts the visible rows before the row, matching getVMaximum, which
+        // counts visible rows.
+        if (_rowHeader != null)
             _rowHeader.setFirstItemOnScreen(first);
         // update the vertical scrollbar
         updateVScrollBarValue(first);
@@ -445,9 +446,10 @@ public class SpreadTable extends EwtPanel
     public void setFirstColumnOnScreen(int first)
     {
         _grid.setFirstColumnOnScreen(first);
-        // The column header is scrolled only while it is visible. The scrollbar value counts the
-        // visible columns before the column, matching getHMaximum, which counts visible columns.
-        if (isColumnHeaderVisible())
+        // The column header is scrolled while hidden too, so it matches the columns when shown
+        // again. The scrollbar value counts the visible columns before the column, matching
+        // getHMaximum, which counts visible columns.
+        if (_columnHeader != null)
             _columnHeader.setFirstItemOnScreen(first);
         // update the horizontal scrollbar
         updateHScrollBarValue(first);

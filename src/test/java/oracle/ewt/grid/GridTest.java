@@ -196,6 +196,14 @@ public class GridTest
         assertFalse(g.getGridSelection().isRowSelected(1));
         assertEquals("rowSelecting -1,2; rowDeselecting -1,1; rowDeselected -1,1; rowSelected -1,2; "
                      + "focusCellChanging 1,2; focusCellChanged 1,2", rec.take());
+        // A vetoed deselect keeps the row and stops the new one.
+        rec.veto.add("rowDeselecting");
+        Ui.key(g, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED, InputEvent.SHIFT_DOWN_MASK);
+        assertTrue(g.getGridSelection().isRowSelected(2));
+        assertFalse(g.getGridSelection().isRowSelected(3));
+        assertEquals("rowSelecting -1,3; rowDeselecting -1,2; focusCellChanging 1,3; focusCellChanged 1,3",
+                     rec.take());
+        rec.veto.clear();
 
         MultipleSelection multi = new MultipleSelection();
         g.setGridSelection(multi);

@@ -2,16 +2,21 @@ package oracle.ewt.hTree;
 
 import static org.junit.Assert.*;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Frame;
 import java.awt.KeyboardFocusManager;
+import java.awt.Image;
 import java.awt.Point;
+import java.awt.Robot;
 import java.awt.TextField;
+import java.awt.Toolkit;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -213,6 +218,38 @@ public class HTreeTest
         Ui.run(() -> { _tree.setFont(_tree.getFont().deriveFont(40f)); _frame.validate(); });
         assertTrue(it[2].getSize().height > height);
         assertEquals(it[1].getLocation().y + it[1].getSize().height, it[2].getLocation().y);
+    }
+
+    private static Image square(Color color)
+    {
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = image.getGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, 8, 8);
+        return image;
+    }
+
+    /** A new state icon of the same width shows at once on an item taller than the icon. */
+    @Test
+    public void newStateIconShowsWhole() throws Exception
+    {
+        HTree tree = new HTree();
+        tree.setFont(new java.awt.Font(java.awt.Font.DIALOG, java.awt.Font.PLAIN, 30));
+        HTreeExtendedItem item = new HTreeExtendedItem("A", null);
+        item.setStateIcon(square(Color.red));
+        tree.addItem(null, item);
+        _frame = Ui.show(tree, 200, 150);
+        Robot robot = new Robot();
+        Point p = tree.getLocationOnScreen();
+        Point bottom = tree.convertCanvasToOuter(item.getLocation().x + 4,
+                                                 item.getLocation().y + (item.getSize().height - 8) / 2 + 7);
+        for (int i = 0; i < 100 && !Color.red.equals(robot.getPixelColor(p.x + bottom.x, p.y + bottom.y)); i++)
+            Thread.sleep(20);
+        assertTrue(item.getSize().height > 16);
+        Ui.run(() -> item.setStateIcon(square(Color.blue)));
+        Ui.sync();
+        Toolkit.getDefaultToolkit().sync();
+        assertEquals(Color.blue, robot.getPixelColor(p.x + bottom.x, p.y + bottom.y));
     }
 
     @Test
