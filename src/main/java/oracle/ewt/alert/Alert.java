@@ -415,7 +415,9 @@ public class Alert extends BaseAlert implements ActionListener
 
   private int  _whichButton(Component c)
   {
-    if      (c == _yes    ) return Alert.BUTTON_YES;
+    // No component is no button, even where a standard button is missing too.
+    if      (c == null    ) return Alert.BUTTON_USER;
+    else if (c == _yes    ) return Alert.BUTTON_YES;
     else if (c == _no     ) return Alert.BUTTON_NO;
     else if (c == _cancel ) return Alert.BUTTON_CANCEL;
     else if (c == _help   ) return Alert.BUTTON_HELP;

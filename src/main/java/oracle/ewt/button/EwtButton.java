@@ -165,11 +165,13 @@ public class EwtButton extends Canvas implements
         _doSyncPaint();
         try
         {
-            // An interrupt only shortens the pause; the push still completes and fires.
+            // An interrupt only shortens the pause; the push still completes and fires, and the
+            // thread keeps its interrupt.
             Thread.sleep(_SIMULATE_PUSH_PAUSE);
         }
         catch (InterruptedException e)
         {
+            Thread.currentThread().interrupt();
         }
         setArmed(false);
         setInteracting(false);
@@ -873,9 +875,13 @@ public class EwtButton extends Canvas implements
     private void _doSyncPaint()
     {
         // Paints immediately on the calling thread instead of queueing a repaint.
+        // A button that is not shown has no graphics and is not painted.
         Graphics g = getGraphics();
-        paint(g);
-        g.dispose();
+        if (g != null)
+        {
+            paint(g);
+            g.dispose();
+        }
     }
 
     //****

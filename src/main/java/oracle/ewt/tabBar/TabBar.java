@@ -829,14 +829,15 @@ public class TabBar extends EwtCanvas
   }
 
   /**
-   * Returns the index of the first visible Tabbar item whose right edge
-   * lies left of <code>-offset</code>, or the item count if none does.
+   * Returns the place among the visible Tabbar items of the first one whose
+   * right edge lies past <code>-offset</code>, or the visible count if none does.
    *
    * @param offset The offset to find item's value
    */
   protected int getHValueOfOffset(int offset)
   {
     TabBarItem item;
+    int idx = 0;
 
     for (int i = 0; i < getItemCount(); i++)
     {
@@ -845,12 +846,14 @@ public class TabBar extends EwtCanvas
       {
         Rectangle bounds = item.getBounds();
         // Compares the right edge with the negated offset. For example, an offset of -100 matches
-        // the first visible tab whose right edge is below 100.
-        if (bounds.x + bounds.width < -offset)
-          return i;
+        // the first visible tab whose right edge is past 100. Visible tabs are counted as
+        // getHOffsetOfValue counts them.
+        if (bounds.x + bounds.width > -offset)
+          return idx;
+        idx++;
       }
     }
-    return getItemCount();
+    return idx;
   }
 
   /**
@@ -931,7 +934,9 @@ public class TabBar extends EwtCanvas
   private synchronized TabBarItem _getFirstItem()
   {
     TabBarItem firstItem, item;
-    // Requires at least one item, since firstElement throws on an empty list.
+    // With no items there is no first one.
+    if (_tabs.isEmpty())
+      return null;
     firstItem = item = (TabBarItem) _tabs.firstElement();
 
     // Walks forward with wraparound and stops after a full circle, returning the first item when

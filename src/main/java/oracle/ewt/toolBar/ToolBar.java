@@ -79,10 +79,10 @@ public class ToolBar extends EwtPanel
       if( before != null )
 	 beforeIndex = getItemIndex(before);
       
-      // Capacity doubles when full; e.g. 4 slots become 8 on the fifth add.
+      // Capacity doubles when full; e.g. 4 slots become 8 on the fifth add, and none become one.
       if( _nitems == _items.length )
       {
-	 ToolBarItem items[] = new ToolBarItem[_nitems*2];
+	 ToolBarItem items[] = new ToolBarItem[Math.max(_nitems*2, 1)];
 	 System.arraycopy(_items, 0, items, 0, _nitems);
 	 _items = items;
       }
@@ -463,7 +463,8 @@ public class ToolBar extends EwtPanel
     
    public void removeToolBarActionListener(ToolBarActionListener listener)
    {
-      _actionListeners.removeListener(listener);
+      if( _actionListeners != null )
+      	 _actionListeners.removeListener(listener);
    }
 
 
@@ -489,7 +490,8 @@ public class ToolBar extends EwtPanel
     
    public void removeToolBarMouseListener(ToolBarMouseListener listener)
    {
-      _mouseListeners.removeListener(listener);
+      if( _mouseListeners != null )
+      	 _mouseListeners.removeListener(listener);
    }
    
 

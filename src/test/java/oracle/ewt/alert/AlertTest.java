@@ -135,5 +135,9 @@ public class AlertTest
         t = _start(result);
         Ui.key(yes, KeyEvent.VK_ENTER);
         assertEquals(Alert.BUTTON_YES, _finish(t, result));
+
+        // Without Yes or Cancel there is no default button.
+        Ui.run(() -> _alert = new Alert(_frame, "Go on?", Alert.TYPE_STOP, Alert.BUTTON_NO | Alert.BUTTON_HELP));
+        assertEquals(Alert.BUTTON_USER, _alert.getDefaultButton());
     }
 }

@@ -58,6 +58,12 @@ public class EwtButtonTest
         Ui.key(image, KeyEvent.VK_SPACE);
         assertEquals(List.of(text, image, image, image), fired);
 
+        // A push by the program fires also on a button that is not shown.
+        EwtButton hidden = new EwtButton("Hidden");
+        hidden.addActionListener(e -> fired.add(e.getSource()));
+        hidden.simulatePush();
+        assertEquals(hidden, fired.remove(fired.size() - 1));
+
         // A press released outside the button does not fire.
         Ui.drag(text, 5, 5, 500, 5);
         assertEquals(4, fired.size());

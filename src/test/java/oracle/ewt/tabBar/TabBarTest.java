@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import oracle.ewt.event.Cancelable;
+import oracle.ewt.scrolling.scrollBox.ScrollBox;
 import oracle.ewt.testutil.Ui;
 
 public class TabBarTest
@@ -168,7 +169,26 @@ public class TabBarTest
         Ui.run(() -> bar.removeAllItems());
         assertEquals(List.of(), rec.log);
         assertNull(bar.getSelectedItem());
+        // The arrow keys on a bar with no tabs do nothing.
+        Ui.key(bar, KeyEvent.VK_RIGHT);
+        Ui.key(bar, KeyEvent.VK_LEFT);
         Ui.run(() -> bar.addItem("F"));
         assertEquals("F", bar.getSelectedItem().getLabel());
+    }
+
+    /** In a scroll box, the bar's value counts the visible tabs left of the one scrolled to. */
+    @Test
+    public void scrollValueIsTheVisibleTabAtTheOffset() throws Exception
+    {
+        TabBar bar = new TabBar();
+        for (String l : new String[] { "Alpha", "Beta", "Gamma", "Delta", "Epsilon", "Zeta" })
+            bar.addItem(l);
+        ScrollBox box = new ScrollBox(bar, ScrollBox.DISPLAY_ALWAYS, ScrollBox.DISPLAY_NEVER);
+        _frame = Ui.show(box, 100, 100);
+        Ui.run(() -> { _item(bar, "Alpha").setVisible(false); box.validate(); });
+        int delta = _item(bar, "Delta").getBounds().x;
+        Ui.run(() -> bar.setCanvasOrigin(-delta, 0));
+        assertEquals(-delta, bar.getCanvasOrigin().x);
+        assertEquals(2, bar.getHAdjustable().getValue());
     }
 }

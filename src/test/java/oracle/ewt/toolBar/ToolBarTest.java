@@ -84,11 +84,11 @@ public class ToolBarTest
         assertEquals(List.of("enter 1", "exit 1", "enter 2"), heard);
     }
 
-    /** A bar along the top of a Frame grows when an item grows (it kept its old height before). */
+    /** A bar along the top of a Frame, made with no slots, takes items and grows when one grows. */
     @Test
     public void barGrowsWithItsItems() throws Exception
     {
-        ToolBar bar = new ToolBar();
+        ToolBar bar = new ToolBar(0);
         ToolBarMultiIconButton multi = new ToolBarMultiIconButton(new Image[] { icon(), new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB) });
         bar.addItem(multi);
         Panel p = new Panel(new BorderLayout());
