@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class DataSourceTest
 {
-    /** Job 6: the sources hold their data and tell each listener of every change with its range. */
+    /** The sources hold their data and tell each listener of every change with its range. */
     @Test
     public void sourcesHoldDataAndTellEachListener()
     {
