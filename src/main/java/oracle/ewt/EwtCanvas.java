@@ -312,7 +312,7 @@ public class EwtCanvas	extends Panel
         return _vadjustable;
     }
 
-    public void handleHScroll(int value, int stride)
+    public void handleHScroll(int value, int action)
         throws ScrollableException {
     	if (!isHScrollable()) {
             throw new ScrollableException();
@@ -321,7 +321,7 @@ public class EwtCanvas	extends Panel
     	_shiftCanvasX(getHOffsetOfValue(value));
     }
 
-    public void handleVScroll(int value, int stride)
+    public void handleVScroll(int value, int action)
         throws ScrollableException {
     	if (!isVScrollable()) {
             throw new ScrollableException();

@@ -463,7 +463,7 @@ public class EwtPanel extends Panel implements BorderManager, Scrollable
    * @exception ScrollableException Thrown if no horizontal scroll
    *            is allowed for this panel.
    */
-  public void handleHScroll(int value, int visibleAmount) throws ScrollableException
+  public void handleHScroll(int value, int action) throws ScrollableException
   {
      if( ! isHScrollable() )
      {
@@ -482,7 +482,7 @@ public class EwtPanel extends Panel implements BorderManager, Scrollable
    * @exception ScrollableException Thrown if no vertical scroll
    *            is allowed for this panel.
    */
-  public void handleVScroll(int value, int visibleAmount) throws ScrollableException
+  public void handleVScroll(int value, int action) throws ScrollableException
   {
     if( ! isVScrollable() )
     {

@@ -302,7 +302,7 @@ public abstract class LWComponent extends Panel
    * Only the value v is used. With the default mapping, v = 30 moves the canvas origin to x = -30.
    */
   public void handleHScroll( // Scrollable interface
-    int v, int t
+    int v, int action
     ) throws ScrollableException
   {
     if (!isHScrollable())
@@ -312,7 +312,7 @@ public abstract class LWComponent extends Panel
   }
 
   public void handleVScroll( // Scrollable interface
-    int v, int t
+    int v, int action
     ) throws ScrollableException
   {
     if (!isVScrollable())
