@@ -598,12 +598,12 @@ public class EwtCanvas	extends Panel
         synchronized (this) {
             Rectangle cliprect = g.getClipBounds();
             Image     image    = null;
-            Graphics  imgg     = null;
+            Graphics  screenGraphics = null;
 
             rect = rect.intersection(cliprect);
 
             if (isDoubleBuffered()) {
-                imgg     = g;
+                screenGraphics = g;
                 image    = _getOffscreenBuffer();
                 g        = image.getGraphics();
             }
@@ -644,9 +644,9 @@ public class EwtCanvas	extends Panel
             // The offscreen image is component sized. Only the painted region, in outer
             // coordinates, is copied to the screen.
             if (image != null) {
-                imgg.clipRect(painted.x, painted.y, painted.width, painted.height);
+                screenGraphics.clipRect(painted.x, painted.y, painted.width, painted.height);
 
-                imgg.drawImage(image, 0, 0, this);
+                screenGraphics.drawImage(image, 0, 0, this);
 
                 g.dispose();
             }
@@ -898,18 +898,18 @@ public class EwtCanvas	extends Panel
         // the damage. In that case, or when the shift is a full width or more, the whole canvas is
         // repainted instead.
         if (!isDamaged()) {
-            boolean df = false;
+            boolean needRepaint = false;
 
             if (dx < 0) {
                 if (-dx >= bounds.width) {
-                    df = true;
+                    needRepaint = true;
                 }
             }
             else if (dx >= bounds.width) {
-                df = true;
+                needRepaint = true;
             }
 
-            if (!df) {
+            if (!needRepaint) {
                 Graphics g = getInnerGraphics();
 
                 Rectangle rect = new Rectangle();
@@ -960,18 +960,18 @@ public class EwtCanvas	extends Panel
         int       dy     = yoff - canvorig.y;
 
         if (!isDamaged()) {
-            boolean     df = false;
+            boolean     needRepaint = false;
 
             if (dy < 0) {
                 if (-dy >= bounds.height) {
-                    df = true;
+                    needRepaint = true;
                 }
             }
             else if (dy >= bounds.height) {
-                df = true;
+                needRepaint = true;
             }
 
-            if (!df) {
+            if (!needRepaint) {
                 Graphics g = getInnerGraphics();
 
                 Rectangle rect = new Rectangle();
