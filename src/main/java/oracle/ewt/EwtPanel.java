@@ -850,7 +850,6 @@ public class EwtPanel extends Panel implements BorderManager, Scrollable
 			     boolean   needsClear)
   {
     Graphics graphics;
-    Graphics offscreenGraphics = null;
     Image    offscreenBuffer = null;
     Rectangle damaged;    // The subset of damagedRect within the clipping area
     Point     origin;
@@ -877,7 +876,6 @@ public class EwtPanel extends Panel implements BorderManager, Scrollable
       if (isDoubleBuffered())
       {
 	// The buffer has the panel's size, so panel coordinates apply to it unchanged.
-	offscreenGraphics = destGraphics;
 	offscreenBuffer = _getOffscreenBuffer();
 	graphics = offscreenBuffer.getGraphics();
       }
@@ -935,8 +933,8 @@ public class EwtPanel extends Panel implements BorderManager, Scrollable
       {
 	// The whole buffer is drawn at 0,0, so the destination is clipped back to the repainted area
 	// in panel coordinates. Only that region is copied.
-	offscreenGraphics.clipRect(painted.x, painted.y, painted.width, painted.height);
-	offscreenGraphics.drawImage(offscreenBuffer, 0, 0, this);
+	destGraphics.clipRect(painted.x, painted.y, painted.width, painted.height);
+	destGraphics.drawImage(offscreenBuffer, 0, 0, this);
 	// Only the buffer's own graphics is disposed; destGraphics belongs to the caller.
 	graphics.dispose();
       }
@@ -1009,18 +1007,18 @@ public class EwtPanel extends Panel implements BorderManager, Scrollable
     }
 
     {
-      Rectangle plugbounds;
-      Dimension docsize;
+      Rectangle canvasBounds;
+      Dimension innerSize;
 
-      plugbounds = getCanvasBounds();
-      docsize = getInnerSize();
+      canvasBounds = getCanvasBounds();
+      innerSize = getInnerSize();
       // When the canvas is scrolled and its right edge ends left of the inner right edge, it is
       // pulled back. With inner width 200 and canvas width 300 at x -150, the edge is at 150, so
       // the offset becomes -100 and the value 100. A canvas narrower than the view gives a
       // positive offset, which is capped to 0.
-      if( plugbounds.x < 0 && plugbounds.x + plugbounds.width < docsize.width  )
+      if( canvasBounds.x < 0 && canvasBounds.x + canvasBounds.width < innerSize.width  )
       {
-	int offset = docsize.width - plugbounds.width;
+	int offset = innerSize.width - canvasBounds.width;
 
 	if( offset > 0 )
 	{
@@ -1059,15 +1057,15 @@ public class EwtPanel extends Panel implements BorderManager, Scrollable
     }
 
     {
-      Rectangle plugbounds;
-      Dimension docsize;
+      Rectangle canvasBounds;
+      Dimension innerSize;
 
-      plugbounds = getCanvasBounds();
-      docsize = getInnerSize();
+      canvasBounds = getCanvasBounds();
+      innerSize = getInnerSize();
       // This mirrors the horizontal clamp for height.
-      if( plugbounds.y < 0 && plugbounds.y + plugbounds.height < docsize.height )
+      if( canvasBounds.y < 0 && canvasBounds.y + canvasBounds.height < innerSize.height )
       {
-	int offset = docsize.height - plugbounds.height;
+	int offset = innerSize.height - canvasBounds.height;
 
 	if( offset > 0 )
 	{
@@ -1123,7 +1121,7 @@ public class EwtPanel extends Panel implements BorderManager, Scrollable
 
   private int _getColumnsPerPage(int maximum)
   {
-    Dimension docsize = getInnerSize();
+    Dimension innerSize = getInnerSize();
     Dimension canvasize = getCanvasSize();
     int columns = 0;
 
@@ -1131,7 +1129,7 @@ public class EwtPanel extends Panel implements BorderManager, Scrollable
     {
       // With maximum 600, inner width 200 and canvas width 300, a page is 400. With the default
       // getHMaximum, this equals the inner width. A zero canvas width or a zero result gives 1.
-      columns = maximum * docsize.width / canvasize.width;
+      columns = maximum * innerSize.width / canvasize.width;
     }
     if( columns == 0 )
     {
@@ -1142,14 +1140,14 @@ public class EwtPanel extends Panel implements BorderManager, Scrollable
 
   private int _getRowsPerPage(int maximum)
   {
-    Dimension docsize = getInnerSize();
+    Dimension innerSize = getInnerSize();
     Dimension canvasize = getCanvasSize();
     int rows = 0;
 
     if( canvasize.height != 0 )
     {
       // Rows per page work as columns per page do, using heights; the result is at least 1.
-      rows = maximum * docsize.height / canvasize.height;
+      rows = maximum * innerSize.height / canvasize.height;
     }
     if( rows == 0 )
     {
