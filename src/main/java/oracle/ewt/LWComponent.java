@@ -660,18 +660,18 @@ public abstract class LWComponent extends Panel
     int scrollBarValue;
 
     Rectangle cRect = getCanvasBounds();
-    Dimension cSize = getInnerSize();
+    Dimension innerSize = getInnerSize();
 
     // For example, inner width 200, canvas width 300 and x = -150 leave the right end at 150. The
     // canvas then moves to -100 and the value becomes 100. A canvas narrower than the area gives a
     // positive delta, which is clamped to origin 0.
     if (cRect.x < 0 && // is at x-offset &&
-        cRect.x + cRect.width < cSize.width)
+        cRect.x + cRect.width < innerSize.width)
     { // is scrolled past the right end
       // Shift the canvas back so that its right end meets the
       // right edge of the inner area, but never past origin 0.
 
-      int hDelta = cSize.width -
+      int hDelta = innerSize.width -
                    cRect.width;
       if (hDelta > 0)
         hDelta = 0;
@@ -710,15 +710,15 @@ public abstract class LWComponent extends Panel
     int scrollBarValue;
 
     Rectangle cRect = getCanvasBounds();
-    Dimension cSize = getInnerSize();
+    Dimension innerSize = getInnerSize();
 
     if (cRect.y < 0 && // is at y-offset &&
-        cRect.y + cRect.height < cSize.height)
+        cRect.y + cRect.height < innerSize.height)
     { // is scrolled past the bottom end
       // Shift the canvas back so that its bottom end meets the
       // bottom edge of the inner area, but never past origin 0.
 
-      int vDelta = cSize.height -
+      int vDelta = innerSize.height -
                    cRect.height;
       if (vDelta > 0)
         vDelta = 0;
