@@ -22,7 +22,7 @@ public final class ButtonFramePainter extends FramePainter
    * @param y		The top row
    * @param width	The width in pixels
    * @param height	The height in pixels
-   * @param depress	Whether the button is depressed.
+   * @param size	Ignored: the frame is always two pixels thick.
    */
   public void paint(
     Graphics	g,
@@ -30,10 +30,10 @@ public final class ButtonFramePainter extends FramePainter
     int		y,
     int		width,
     int		height,
-    int		depress
+    int		size
     )
   {
-    _drawButtonFrame(g, x, y, width, height, depress, false);
+    _drawButtonFrame(g, x, y, width, height, size, false);
   }
 
   /**
@@ -53,7 +53,7 @@ public final class ButtonFramePainter extends FramePainter
   /**
    * Convenience method for the painter class and other
    * classes which need similar functionality.
-   * When <code>hot</code> is set the light and dark edges are swapped.
+   * When <code>armed</code> is set the light and dark edges are swapped.
    */
   static void _drawButtonFrame(
     Graphics	g,
@@ -61,8 +61,8 @@ public final class ButtonFramePainter extends FramePainter
     int		y,
     int		width,
     int		height,
-    int		depress,
-    boolean     hot
+    int		size,
+    boolean     armed
     )
   {
     // Extents are the last pixel inside the frame, not one past it: x 10 and width 5 give xExtent
@@ -72,7 +72,7 @@ public final class ButtonFramePainter extends FramePainter
     Color oldColor = g.getColor();
     // The outer bottom and right edges are drawn first and at full length, so they own the
     // bottom-right corner pixel.
-    g.setColor(hot ? ColorUtils.lighterShadeColor(oldColor) : Color.black);
+    g.setColor(armed ? ColorUtils.lighterShadeColor(oldColor) : Color.black);
     g.drawLine(x, yExtent, xExtent, yExtent);
     g.drawLine(xExtent, y, xExtent, yExtent);
 
@@ -80,7 +80,7 @@ public final class ButtonFramePainter extends FramePainter
     xExtent--;
     yExtent--;
 
-    g.setColor(hot ? Color.black : ColorUtils.lighterShadeColor(oldColor));
+    g.setColor(armed ? Color.black : ColorUtils.lighterShadeColor(oldColor));
     // The top and left edges stop one pixel short, so they leave the outer corner pixels as drawn
     // above.
     g.drawLine(x, y, xExtent, y);
@@ -92,11 +92,11 @@ public final class ButtonFramePainter extends FramePainter
 
     // The inner ring is inset one pixel on every side, so the whole frame takes two pixels on each
     // side.
-    g.setColor(hot ? ColorUtils.darkerShadeColor(oldColor) : oldColor);
+    g.setColor(armed ? ColorUtils.darkerShadeColor(oldColor) : oldColor);
     g.drawLine(x, y, xExtent, y);
     g.drawLine(x, y, x, yExtent);
 
-    g.setColor(hot ? oldColor : ColorUtils.darkerShadeColor(oldColor));
+    g.setColor(armed ? oldColor : ColorUtils.darkerShadeColor(oldColor));
     g.drawLine(x, yExtent, xExtent, yExtent);
     g.drawLine(xExtent, y, xExtent, yExtent);
 
