@@ -377,13 +377,13 @@ public class ScrollBox extends Panel
   public void setScrollPosition(int x, int y)
     throws IllegalArgumentException, ScrollableException
   {
-    Dimension size = getContentSize();
-    Dimension size1 = getViewPortSize();
+    Dimension contentSize = getContentSize();
+    Dimension viewSize = getViewPortSize();
     // The highest scroll position is the content size minus the viewport size, or 0 if the content
     // fits. Content 500 with a viewport of 300 allows 0 to 200; anything outside throws.
-    int i = size.width <= size1.width ? 0 : size.width - size1.width;
-    int j = size.height <= size1.height ? 0 : size.height - size1.height;
-    if(x < 0 || y < 0 || x > i || y > j)
+    int maxX = contentSize.width <= viewSize.width ? 0 : contentSize.width - viewSize.width;
+    int maxY = contentSize.height <= viewSize.height ? 0 : contentSize.height - viewSize.height;
+    if(x < 0 || y < 0 || x > maxX || y > maxY)
       throw new IllegalArgumentException();
     // A Scrollable moves its own origin. Other content is moved here and the bars are synced.
     if(_scrollable != null)
@@ -437,7 +437,7 @@ public class ScrollBox extends Panel
     _vscroll.setBlockIncrement(increment);
   }
 
-  public void adjustmentValueChanged(AdjustmentEvent adjustmentevent)
+  public void adjustmentValueChanged(AdjustmentEvent event)
   {
 
     // Only content that is not Scrollable is moved here. A Scrollable gets its events through
@@ -445,15 +445,15 @@ public class ScrollBox extends Panel
     if(_scrollable != null ||
        _content == null)
       return;
-    Adjustable adjustable = adjustmentevent.getAdjustable();
-    int i = adjustmentevent.getValue();
+    Adjustable adjustable = event.getAdjustable();
+    int value = event.getValue();
     Point point = _content.getLocation();
     // A bar value of 40 places the content at -40 on that axis.
     if(adjustable == _hscroll)
-      point.x = -i;
+      point.x = -value;
     else
     if(adjustable == _vscroll)
-      point.y = -i;
+      point.y = -value;
     else
       return;
     _content.setLocation(point.x, point.y);

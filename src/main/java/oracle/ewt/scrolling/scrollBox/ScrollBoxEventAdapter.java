@@ -15,7 +15,7 @@ class ScrollBoxEventAdapter extends ComponentAdapter
 		_scrollbox = scrollbox;
 	}
 
-	public void componentShown(ComponentEvent componentevent)
+	public void componentShown(ComponentEvent e)
 	{
 		synchronized(_scrollbox.getTreeLock())
 		{
@@ -23,7 +23,7 @@ class ScrollBoxEventAdapter extends ComponentAdapter
 		}
 	}
 
-	public void componentHidden(ComponentEvent componentevent)
+	public void componentHidden(ComponentEvent e)
 	{
 		synchronized(_scrollbox.getTreeLock())
 		{
