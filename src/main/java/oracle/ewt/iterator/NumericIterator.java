@@ -129,7 +129,6 @@ public class NumericIterator implements Iterator {
       if (count == 0)
          return new Integer(_count);
 
-      boolean iteratingForward = isIteratingForward();
       // The move is all or nothing: unless all count steps are available it throws, and the
       // position does not change.
       if (remainingElements(count) == count) {
