@@ -3,6 +3,7 @@ package oracle.ewt.layout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Insets;
 import java.awt.LayoutManager;
 
@@ -16,7 +17,7 @@ public class EqualRowLayout implements LayoutManager
 {
     public EqualRowLayout()
     {
-        this(0, 1, 0);
+        this(0, FlowLayout.CENTER, 0);
     }
 
     /**
@@ -64,9 +65,9 @@ public class EqualRowLayout implements LayoutManager
         int free = size.width - insets.left - insets.right - rowWidth;
 
         int x = insets.left;
-        if (_alignment == 1)
+        if (_alignment == FlowLayout.CENTER)
             x += free / 2;
-        else if (_alignment == 2)
+        else if (_alignment == FlowLayout.RIGHT)
             x += free;
 
         int y = insets.top + _vgap;
