@@ -792,12 +792,12 @@ public class EwtCanvas	extends Panel
      * rounding to 0, gives 1.
      */
     private int _getColumnsPerPage(int value) {
-        Dimension rect      = getInnerSize();
+        Dimension innerSize = getInnerSize();
         Dimension canvsize  = getCanvasSize();
         int       perPage   = 0;
 
         if (canvsize.width != 0) {
-            perPage = (value*rect.width)/canvsize.width;
+            perPage = (value*innerSize.width)/canvsize.width;
         }
 
         if (perPage == 0) {
@@ -808,12 +808,12 @@ public class EwtCanvas	extends Panel
     }
 
     private int _getRowsPerPage(int value) {
-        Dimension rect     = getInnerSize();
+        Dimension innerSize = getInnerSize();
         Dimension canvsize = getCanvasSize();
         int       perPage  = 0;
 
         if (canvsize.height != 0) {
-            perPage = (value*rect.height)/canvsize.height;
+            perPage = (value*innerSize.height)/canvsize.height;
         }
 
         if (perPage == 0) {
