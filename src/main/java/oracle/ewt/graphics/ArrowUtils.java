@@ -167,7 +167,7 @@ public class ArrowUtils
         int length = whichArray.length;
         int i = length > 8 ? 8 : length;
         while (i-- > 0)
-            whichArray[i] = (byte) 0;
+            whichArray[i] = 0;
         if (length <= 8)
             return;
 
