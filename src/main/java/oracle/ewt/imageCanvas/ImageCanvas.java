@@ -58,7 +58,7 @@ public class ImageCanvas extends EwtCanvas {
 
    /**
    * Returns preferred size for this component. The preferred
-   * size includes Frame
+   * size includes the border.
    **/
    public Dimension getPreferredSize() {
       int w = 0;
