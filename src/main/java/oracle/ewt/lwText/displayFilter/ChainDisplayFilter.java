@@ -40,7 +40,7 @@ public class ChainDisplayFilter implements DisplayStringFilter
     //--------------------------------------------
     // displayIndexToValueIndex  -
     //--------------------------------------------
-    public int displayIndexToValueIndex(String displayedString, int dixplayIndex)
+    public int displayIndexToValueIndex(String displayedString, int displayIndex)
 
     {
         //------------------------------------------
@@ -48,7 +48,7 @@ public class ChainDisplayFilter implements DisplayStringFilter
         // string returned by the outerFilter's convertString method.
         //------------------------------------------
         int internalIndex =
-            getOuterFilter().displayIndexToValueIndex(displayedString, dixplayIndex);
+            getOuterFilter().displayIndexToValueIndex(displayedString, displayIndex);
 
         //------------------------------------------
         // if the inner filter is not null, map the index through the

@@ -22,10 +22,10 @@ public class IdentityDisplayFilter implements DisplayStringFilter
     //------------------------------------------
     // displayIndexToValueIndex  -
     //------------------------------------------
-    public int displayIndexToValueIndex(String displayedString, int dixplayIndex)
+    public int displayIndexToValueIndex(String displayedString, int displayIndex)
 
     {
-        return dixplayIndex;
+        return displayIndex;
     }
 
 
