@@ -28,12 +28,12 @@ class NullTextRun implements TextRun {
   }
 
   public int measureWidth(FontMetrics metrics, char[] chars, int start,
-                          int pixel, int tabStop) {
+                          int pixel, int length) {
     return 0;
   }
 
-  public void paintText(Graphics graphics, char[] chars, int start, int x,
-                        int y, int widthHint) {
+  public void paintText(Graphics graphics, char[] chars, int start, int length,
+                        int x, int y) {
   }
 
   private NullTextRun() {

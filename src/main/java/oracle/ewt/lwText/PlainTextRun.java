@@ -81,8 +81,8 @@ class PlainTextRun implements TextRun {
   }
 
   public int measureWidth(FontMetrics metrics, char[] chars, int start,
-                          int pixel, int tabStop) {
-    return metrics.charsWidth(chars, start, tabStop);
+                          int pixel, int length) {
+    return metrics.charsWidth(chars, start, length);
   }
 
   public void paintText(Graphics graphics, char[] chars, int start, int length,

@@ -41,10 +41,10 @@ class TabTextRun implements TextRun {
   }
 
   public int measureWidth(FontMetrics metrics, char[] chars, int start,
-                          int pixel, int tabStop) {
+                          int pixel, int length) {
     int tabPixelWidth = _getTabPixelWidth(metrics);
-    // tabStop is the length to measure. An empty span, or a tab of no spaces, has no width.
-    if (tabStop == 0 || tabPixelWidth == 0)
+    // An empty span, or a tab of no spaces, has no width.
+    if (length == 0 || tabPixelWidth == 0)
       return 0;
 
     // For example, with 5px spaces and 4 per tab, stops fall every 20px. At pixel 33 the tab is 7
@@ -54,8 +54,8 @@ class TabTextRun implements TextRun {
     return (tabWidth);
   }
 
-  public void paintText(Graphics graphics, char[] chars, int start, int x,
-                        int y, int widthHint) {
+  public void paintText(Graphics graphics, char[] chars, int start, int length,
+                        int x, int y) {
     // Nothing to paint
   }
 
