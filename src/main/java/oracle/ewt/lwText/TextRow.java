@@ -230,15 +230,15 @@ final class TextRow
                                 Graphics g,
                                 int x,
                                 int top,
-                                int cursorStartHeight,
+                                int caretIndex,
                                 boolean showCursor)
     {
         if (showCursor)
         {
             FontMetrics fm = g.getFontMetrics();
-            // The third argument is used as a character count from the row start. The caret goes
-            // at the x after that many characters.
-            x += measureWidth(fm, 0, cursorStartHeight);
+            // caretIndex counts characters from the row start. The caret goes at the x after that
+            // many characters.
+            x += measureWidth(fm, 0, caretIndex);
             // Subtracting 1 makes the line cover exactly fm.getHeight() pixels, starting at top.
             g.drawLine(x, top, x, top + fm.getHeight() - 1);
         }
@@ -329,7 +329,7 @@ final class TextRow
     // _findRunIndex - Calculate the index of the TextRun object that
     // contains the specified index.
     //---------------------------------------------
-    private int _findRunIndex(int endIndex)
+    private int _findRunIndex(int charIndex)
     {
         // Returns the run that holds the given index. An index on a boundary belongs to the
         // later run, so a span that starts right after a tab starts after it. Example: runs of
@@ -342,7 +342,7 @@ final class TextRow
             startIndex += _textRuns[index].getLength(startIndex);
             ++index;
         }
-        while (endIndex >= startIndex && index < _textRuns.length);
+        while (charIndex >= startIndex && index < _textRuns.length);
         return index - 1;
     }
 
