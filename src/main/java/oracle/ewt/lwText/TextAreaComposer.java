@@ -15,7 +15,7 @@ class TextAreaComposer implements TextComposer {
    * instance.
    */
   public TextAreaComposer(int spacesPerTab) {
-    _setSpacePerTab(spacesPerTab);
+    _setSpacesPerTab(spacesPerTab);
   }
 
   public TextRun[] createTextRuns(char[] valueChars, TextRun[] textRuns) {
@@ -64,14 +64,14 @@ class TextAreaComposer implements TextComposer {
   }
 
   public void setSpacesPerTab(int spacesPerTab) {
-    _setSpacePerTab(spacesPerTab);
+    _setSpacesPerTab(spacesPerTab);
   }
 
   public int getSpacesPerTab() {
     return _tabRun.getSpacesPerTab();
   }
 
-  private void _setSpacePerTab(int spacesPerTab) {
+  private void _setSpacesPerTab(int spacesPerTab) {
     _tabRun = new TabTextRun(spacesPerTab);
   }
 
