@@ -1,5 +1,6 @@
 package oracle.ewt.lwText;
 
+import java.awt.AWTEvent;
 import java.awt.Adjustable;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -174,7 +175,7 @@ public class LWTextArea extends LWCommonText
         {
         // MOUSE_CLICKED: a double click selects a word, and three or more clicks select the
         // clamped row.
-        case 500:
+        case MouseEvent.MOUSE_CLICKED:
             int clickCount = mouseevent.getClickCount();
             if(clickCount > 1)
             {
@@ -197,7 +198,7 @@ public class LWTextArea extends LWCommonText
 
         // MOUSE_PRESSED inside the inner bounds places the caret, or extends the selection with
         // Shift held.
-        case 501:
+        case MouseEvent.MOUSE_PRESSED:
             if(getInnerBounds().contains(mouseevent.getX(), mouseevent.getY()) && mouseevent.getClickCount() == 1)
             {
                 int index = canvasPixelToSelectionIndex(x, y);
@@ -215,7 +216,7 @@ public class LWTextArea extends LWCommonText
     protected void processMouseMotionEvent(MouseEvent mouseevent)
     {
         // MOUSE_DRAGGED extends the selection to the pointer.
-        if(mouseevent.getID() == 506)
+        if(mouseevent.getID() == MouseEvent.MOUSE_DRAGGED)
         {
             Point point = getInnerOrigin();
             Point point1 = getCanvasOrigin();
@@ -353,17 +354,17 @@ public class LWTextArea extends LWCommonText
     protected void processKeyEvent(KeyEvent keyevent)
     {
         super.processKeyEvent(keyevent);
-        // Only unconsumed KEY_PRESSED events for Up (38) and Down (40) are handled here. Other
-        // keys return without being consumed.
-        if(!keyevent.isConsumed() && keyevent.getID() == 401)
+        // Only unconsumed KEY_PRESSED events for Up and Down are handled here. Other keys return
+        // without being consumed.
+        if(!keyevent.isConsumed() && keyevent.getID() == KeyEvent.KEY_PRESSED)
         {
             switch(keyevent.getKeyCode())
             {
-            case 38:
+            case KeyEvent.VK_UP:
                 moveCursorYRelative(-1, keyevent.isShiftDown());
                 break;
 
-            case 40:
+            case KeyEvent.VK_DOWN:
                 moveCursorYRelative(1, keyevent.isShiftDown());
                 break;
 
@@ -644,12 +645,12 @@ public class LWTextArea extends LWCommonText
     private void _init(String text, int rows)
     {
         // Builds the initial rows, which relies on _textComposer being set. Field initializers run
-        // before this constructor body. 56 enables key, mouse and mouse-motion events.
+        // before this constructor body.
         replaceRangeValue(text, 0, 0);
         if(rows < 0)
             throw new IllegalArgumentException("rows must be >= 0");
         _rows = rows;
-        enableEvents(56L);
+        enableEvents(AWTEvent.KEY_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK);
     }
 
     private TextComposer _textComposer = new TextAreaComposer();
