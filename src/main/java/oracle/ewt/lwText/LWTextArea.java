@@ -42,7 +42,7 @@ public class LWTextArea extends LWCommonText
 
     public LWTextArea(String text)
     {
-        _init(text, 1);
+        _init(text, _DEFAULT_ROWS);
     }
 
     public LWTextArea(String text, int rows, int columns)
@@ -94,7 +94,7 @@ public class LWTextArea extends LWCommonText
         if(y <= 0)
             return -1;
         FontMetrics fontmetrics = getFontMetrics(getFont());
-        int row = (y - 1) / fontmetrics.getHeight();
+        int row = (y - _MARGIN_TOP) / fontmetrics.getHeight();
         if(row > _topTextRowIndex)
             row = _topTextRowIndex;
         return row;
@@ -121,7 +121,7 @@ public class LWTextArea extends LWCommonText
     protected Point columnAndRowToCanvasPixel(int column, int row)
     {
         FontMetrics fontmetrics = getFontMetrics(getFont());
-        return new Point(1 + _textRows[row].measureWidth(fontmetrics, 0, column), 1 + row * fontmetrics.getHeight());
+        return new Point(_MARGIN_LEFT + _textRows[row].measureWidth(fontmetrics, 0, column), _MARGIN_TOP + row * fontmetrics.getHeight());
     }
 
     protected Point canvasPixelToColumnAndRow(int x, int y)
@@ -142,7 +142,7 @@ public class LWTextArea extends LWCommonText
         } else
         {
             FontMetrics fontmetrics = getFontMetrics(getFont());
-            column = _textRows[row].pixelToIndex(fontmetrics, x - 1);
+            column = _textRows[row].pixelToIndex(fontmetrics, x - _MARGIN_LEFT);
         }
         return new Point(column, row);
     }
@@ -386,8 +386,8 @@ public class LWTextArea extends LWCommonText
         FontMetrics fontmetrics = getFontMetrics(getFont());
         // The 1-pixel margins go on each side. For example, with charWidth 7 and 20 columns: 1 +
         // 140 + 1 = 142.
-        int width = 1 + fontmetrics.charWidth('e') * getColumns() + 1;
-        int height = 1 + fontmetrics.getHeight() * getRows() + 1;
+        int width = _MARGIN_LEFT + fontmetrics.charWidth('e') * getColumns() + _MARGIN_RIGHT;
+        int height = _MARGIN_TOP + fontmetrics.getHeight() * getRows() + _MARGIN_BOTTOM;
         return convertInnerToOuterSize(width, height);
     }
 
@@ -399,12 +399,12 @@ public class LWTextArea extends LWCommonText
             FontMetrics fontmetrics = getFontMetrics(font);
             int rowHeight = fontmetrics.getHeight();
             Point point = relativeIndexToRowAndColumn(start, 0, 0);
-            int top = 1 + point.y * rowHeight;
+            int top = _MARGIN_TOP + point.y * rowHeight;
             // An empty selection yields a 1-pixel-wide caret rectangle. A selection spanning rows
             // yields full-width bands.
             if(start == end)
             {
-                int left = 1;
+                int left = _MARGIN_LEFT;
                 if(point.x != 0)
                     left += _textRows[point.y].measureWidth(fontmetrics, 0, point.x);
                 return new Rectangle(left, top, 1, rowHeight);
@@ -413,12 +413,12 @@ public class LWTextArea extends LWCommonText
             if(point.y == point1.y)
             {
                 TextRow textrow = _textRows[point.y];
-                int left = 1 + textrow.measureWidth(fontmetrics, 0, point.x);
+                int left = _MARGIN_LEFT + textrow.measureWidth(fontmetrics, 0, point.x);
                 int width = textrow.measureWidth(fontmetrics, point.x, point1.x - point.x);
                 return new Rectangle(left, top, width, rowHeight);
             } else
             {
-                int left = 1;
+                int left = _MARGIN_LEFT;
                 int width = getSize().width;
                 int height = (point1.y - point.y + 1) * rowHeight;
                 return new Rectangle(left, top, width, height);
@@ -444,8 +444,8 @@ public class LWTextArea extends LWCommonText
         int lastRow = (rectangle.y + rectangle.height + (rowHeight - 1)) / rowHeight;
         if(lastRow >= _topTextRowIndex)
             lastRow = _topTextRowIndex - 1;
-        int baseline = 1 + row * rowHeight + fontmetrics.getAscent() + fontmetrics.getLeading();
-        for(int left = 1; row <= lastRow; baseline += rowHeight)
+        int baseline = _MARGIN_TOP + row * rowHeight + fontmetrics.getAscent() + fontmetrics.getLeading();
+        for(int left = _MARGIN_LEFT; row <= lastRow; baseline += rowHeight)
         {
             _textRows[row].paintText(g, left, baseline);
             row++;
@@ -461,17 +461,17 @@ public class LWTextArea extends LWCommonText
             Point point = relativeIndexToRowAndColumn(selectionStart, 0, 0);
             if(selectionStart == selectionEnd)
             {
-                _textRows[point.y].paintInsertionPoint(g, 1, 1 + point.y * rowHeight, point.x, true);
+                _textRows[point.y].paintInsertionPoint(g, _MARGIN_LEFT, _MARGIN_TOP + point.y * rowHeight, point.x, true);
             } else
             {
                 Point point1 = relativeIndexToRowAndColumn(selectionEnd - selectionStart, point.x, point.y);
-                int top = 1 + point.y * rowHeight;
+                int top = _MARGIN_TOP + point.y * rowHeight;
                 for(int r = point.y; r <= point1.y; r++)
                 {
                     TextRow textrow = _textRows[r];
                     int from = r != point.y ? 0 : point.x;
                     int to = r != point1.y ? textrow.getDisplayLength() : point1.x;
-                    textrow.paintSelectionRange(g, 1, top, from, to, true);
+                    textrow.paintSelectionRange(g, _MARGIN_LEFT, top, from, to, true);
                     top += rowHeight;
                 }
 
@@ -484,7 +484,7 @@ public class LWTextArea extends LWCommonText
         int width = 1002;
         // Canvas height is rows times row height plus the two margins. For example, 3 rows at 15
         // gives 47.
-        int height = -getVOffsetOfValue(getVMaximum()) + 1;
+        int height = -getVOffsetOfValue(getVMaximum()) + _MARGIN_BOTTOM;
         return new Dimension(width, height);
     }
 
@@ -495,7 +495,7 @@ public class LWTextArea extends LWCommonText
 
     protected int getVOffsetOfValue(int value)
     {
-        return -value * getFontMetrics(getFont()).getHeight() - 1;
+        return -value * getFontMetrics(getFont()).getHeight() - _MARGIN_TOP;
     }
 
     protected int getVMaximum()
@@ -550,7 +550,7 @@ public class LWTextArea extends LWCommonText
         // afterwards.
         if(size == array.length)
         {
-            int grown[] = new int[array.length + 10];
+            int grown[] = new int[array.length + _WRAP_ARRAY_INCREMENT];
             System.arraycopy(array, 0, grown, 0, array.length);
             array = grown;
         }
@@ -635,7 +635,7 @@ public class LWTextArea extends LWCommonText
             }
             Dimension dimension = calculateCanvasSize();
             setCanvasSize(dimension.width, dimension.height);
-            return new Rectangle(1, 1 + firstRow * rowHeight, getSize().width, changedRows * rowHeight);
+            return new Rectangle(_MARGIN_LEFT, _MARGIN_TOP + firstRow * rowHeight, getSize().width, changedRows * rowHeight);
         } else
         {
             return null;
