@@ -167,10 +167,10 @@ public class LWTextArea extends LWCommonText
 
     protected void processMouseEvent(MouseEvent mouseevent)
     {
-        Point point = getInnerOrigin();
-        Point point1 = getCanvasOrigin();
-        int x = mouseevent.getX() - point.x - point1.x;
-        int y = mouseevent.getY() - point.y - point1.y;
+        Point innerOrigin = getInnerOrigin();
+        Point canvasOrigin = getCanvasOrigin();
+        int x = mouseevent.getX() - innerOrigin.x - canvasOrigin.x;
+        int y = mouseevent.getY() - innerOrigin.y - canvasOrigin.y;
         switch(mouseevent.getID())
         {
         // MOUSE_CLICKED: a double click selects a word, and three or more clicks select the
@@ -181,8 +181,8 @@ public class LWTextArea extends LWCommonText
             {
                 if(clickCount == 2)
                 {
-                    Point point2 = canvasPixelToColumnAndRow(x, y);
-                    selectWord(point2.x, point2.y);
+                    Point columnAndRow = canvasPixelToColumnAndRow(x, y);
+                    selectWord(columnAndRow.x, columnAndRow.y);
                 } else
                 {
                     int row = canvasYToRow(y);
@@ -218,9 +218,9 @@ public class LWTextArea extends LWCommonText
         // MOUSE_DRAGGED extends the selection to the pointer.
         if(mouseevent.getID() == MouseEvent.MOUSE_DRAGGED)
         {
-            Point point = getInnerOrigin();
-            Point point1 = getCanvasOrigin();
-            growSelection(canvasPixelToSelectionIndex(mouseevent.getX() - point.x - point1.x, mouseevent.getY() - point.y - point1.y));
+            Point innerOrigin = getInnerOrigin();
+            Point canvasOrigin = getCanvasOrigin();
+            growSelection(canvasPixelToSelectionIndex(mouseevent.getX() - innerOrigin.x - canvasOrigin.x, mouseevent.getY() - innerOrigin.y - canvasOrigin.y));
         }
         super.processMouseMotionEvent(mouseevent);
     }
@@ -244,21 +244,21 @@ public class LWTextArea extends LWCommonText
         // relative to the start to skip rows already walked. For example, rows "ab\n" and "cd"
         // with "X" replacing 1..4 give start (1,0), end (1,1) and new text "aXd" for rows 0..1.
         text = replaceRangeValueHelper(text, start, end);
-        Point point = relativeIndexToRowAndColumn(start, 0, 0);
-        Point point1 = start != end ? relativeIndexToRowAndColumn(end - start, point.x, point.y) : point;
+        Point startPoint = relativeIndexToRowAndColumn(start, 0, 0);
+        Point endPoint = start != end ? relativeIndexToRowAndColumn(end - start, startPoint.x, startPoint.y) : startPoint;
         String newText;
         // On the first call there are no rows yet, so the text alone becomes the content.
         if(_textRows != null)
         {
-            char endRowText[] = _textRows[point1.y].getText();
-            newText = (new StringBuffer(String.valueOf(new String(_textRows[point.y].getText(), 0, point.x)))).append(text).append(new String(endRowText, point1.x, endRowText.length - point1.x)).toString();
+            char endRowText[] = _textRows[endPoint.y].getText();
+            newText = (new StringBuffer(String.valueOf(new String(_textRows[startPoint.y].getText(), 0, startPoint.x)))).append(text).append(new String(endRowText, endPoint.x, endRowText.length - endPoint.x)).toString();
         } else
         {
             newText = text;
         }
         // The length is updated before wrapping, so it already matches the new rows.
         _setTextLength(getTextLength() + text.length() - (end - start));
-        return _wrapText(newText, point.y, point1.y);
+        return _wrapText(newText, startPoint.y, endPoint.y);
     }
 
     private void _setTextLength(int length)
@@ -398,29 +398,29 @@ public class LWTextArea extends LWCommonText
         {
             FontMetrics fontmetrics = getFontMetrics(font);
             int rowHeight = fontmetrics.getHeight();
-            Point point = relativeIndexToRowAndColumn(start, 0, 0);
-            int top = _MARGIN_TOP + point.y * rowHeight;
+            Point startPoint = relativeIndexToRowAndColumn(start, 0, 0);
+            int top = _MARGIN_TOP + startPoint.y * rowHeight;
             // An empty selection yields a 1-pixel-wide caret rectangle. A selection spanning rows
             // yields full-width bands.
             if(start == end)
             {
                 int left = _MARGIN_LEFT;
-                if(point.x != 0)
-                    left += _textRows[point.y].measureWidth(fontmetrics, 0, point.x);
+                if(startPoint.x != 0)
+                    left += _textRows[startPoint.y].measureWidth(fontmetrics, 0, startPoint.x);
                 return new Rectangle(left, top, 1, rowHeight);
             }
-            Point point1 = relativeIndexToRowAndColumn(end - start, point.x, point.y);
-            if(point.y == point1.y)
+            Point endPoint = relativeIndexToRowAndColumn(end - start, startPoint.x, startPoint.y);
+            if(startPoint.y == endPoint.y)
             {
-                TextRow textrow = _textRows[point.y];
-                int left = _MARGIN_LEFT + textrow.measureWidth(fontmetrics, 0, point.x);
-                int width = textrow.measureWidth(fontmetrics, point.x, point1.x - point.x);
+                TextRow textrow = _textRows[startPoint.y];
+                int left = _MARGIN_LEFT + textrow.measureWidth(fontmetrics, 0, startPoint.x);
+                int width = textrow.measureWidth(fontmetrics, startPoint.x, endPoint.x - startPoint.x);
                 return new Rectangle(left, top, width, rowHeight);
             } else
             {
                 int left = _MARGIN_LEFT;
                 int width = getSize().width;
-                int height = (point1.y - point.y + 1) * rowHeight;
+                int height = (endPoint.y - startPoint.y + 1) * rowHeight;
                 return new Rectangle(left, top, width, height);
             }
         } else
@@ -458,19 +458,19 @@ public class LWTextArea extends LWCommonText
         {
             int selectionStart = getSelectionStart();
             int selectionEnd = getSelectionEnd();
-            Point point = relativeIndexToRowAndColumn(selectionStart, 0, 0);
+            Point startPoint = relativeIndexToRowAndColumn(selectionStart, 0, 0);
             if(selectionStart == selectionEnd)
             {
-                _textRows[point.y].paintInsertionPoint(g, _MARGIN_LEFT, _MARGIN_TOP + point.y * rowHeight, point.x, true);
+                _textRows[startPoint.y].paintInsertionPoint(g, _MARGIN_LEFT, _MARGIN_TOP + startPoint.y * rowHeight, startPoint.x, true);
             } else
             {
-                Point point1 = relativeIndexToRowAndColumn(selectionEnd - selectionStart, point.x, point.y);
-                int top = _MARGIN_TOP + point.y * rowHeight;
-                for(int r = point.y; r <= point1.y; r++)
+                Point endPoint = relativeIndexToRowAndColumn(selectionEnd - selectionStart, startPoint.x, startPoint.y);
+                int top = _MARGIN_TOP + startPoint.y * rowHeight;
+                for(int r = startPoint.y; r <= endPoint.y; r++)
                 {
                     TextRow textrow = _textRows[r];
-                    int from = r != point.y ? 0 : point.x;
-                    int to = r != point1.y ? textrow.getDisplayLength() : point1.x;
+                    int from = r != startPoint.y ? 0 : startPoint.x;
+                    int to = r != endPoint.y ? textrow.getDisplayLength() : endPoint.x;
                     textrow.paintSelectionRange(g, _MARGIN_LEFT, top, from, to, true);
                     top += rowHeight;
                 }
@@ -514,19 +514,19 @@ public class LWTextArea extends LWCommonText
         if(font != null)
         {
             Point point = relativeIndexToRowAndColumn(index, 0, 0);
-            Point point1 = columnAndRowToCanvasPixel(point.x, point.y);
-            Point point2 = getCanvasOrigin();
+            Point caretPixel = columnAndRowToCanvasPixel(point.x, point.y);
+            Point canvasOrigin = getCanvasOrigin();
             Dimension dimension = getInnerSize();
             // Scrolls only as far as needed. For example, with inner height 100 and row height 15,
             // a caret at 120 scrolls by 35 so its whole row shows.
-            int dx = point1.x + point2.x;
+            int dx = caretPixel.x + canvasOrigin.x;
             if(dx > 0)
             {
                 dx -= dimension.width;
                 if(dx < 0)
                     dx = 0;
             }
-            int dy = point1.y + point2.y;
+            int dy = caretPixel.y + canvasOrigin.y;
             if(dy > 0)
             {
                 int rowHeight = getFontMetrics(font).getHeight();
@@ -534,7 +534,7 @@ public class LWTextArea extends LWCommonText
                 if(dy < 0)
                     dy = 0;
             }
-            setCanvasOrigin(point2.x - dx, point2.y - dy);
+            setCanvasOrigin(canvasOrigin.x - dx, canvasOrigin.y - dy);
         }
     }
 
