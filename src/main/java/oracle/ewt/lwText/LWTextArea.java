@@ -251,7 +251,7 @@ public class LWTextArea extends LWCommonText
         if(_textRows != null)
         {
             char endRowText[] = _textRows[endPoint.y].getText();
-            newText = (new StringBuffer(String.valueOf(new String(_textRows[startPoint.y].getText(), 0, startPoint.x)))).append(text).append(new String(endRowText, endPoint.x, endRowText.length - endPoint.x)).toString();
+            newText = (new StringBuffer(new String(_textRows[startPoint.y].getText(), 0, startPoint.x))).append(text).append(new String(endRowText, endPoint.x, endRowText.length - endPoint.x)).toString();
         } else
         {
             newText = text;
@@ -378,7 +378,7 @@ public class LWTextArea extends LWCommonText
     public String getDefaultName()
     {
         // Every call increments the shared counter, so each returned name differs.
-        return (new StringBuffer(String.valueOf(getBaseClassName()))).append(_sInstanceCounter++).toString();
+        return (new StringBuffer(getBaseClassName())).append(_sInstanceCounter++).toString();
     }
 
     public Dimension getPreferredSize()
@@ -541,7 +541,7 @@ public class LWTextArea extends LWCommonText
     protected String paramString()
     {
         String s = super.paramString();
-        return (new StringBuffer(String.valueOf(s))).append(", ").append(getRows()).append(" rows").toString();
+        return (new StringBuffer(s)).append(", ").append(getRows()).append(" rows").toString();
     }
 
     private int[] _assureIntArrayCapacity(int array[], int size)
