@@ -255,19 +255,19 @@ public abstract class LWCommonText extends LWTextComponent {
       // The anchor end stays fixed, and the other end moves to extendTo.
       int anchor = isSelectionAnchoredAtStart() ? 
             getSelectionStart() : getSelectionEnd();
-      int selectStart = extendTo;
-      int selectEnd = anchor;
+      int selectEnd = extendTo;
+      int selectStart = anchor;
 
-      // select takes the smaller index first, so after this swap selectEnd holds the smaller
+      // select takes the smaller index first, so after this swap selectStart holds the smaller
       // index. With anchor 5 and extendTo 2, this calls select(2, 5) and marks the selection as
       // anchored at its end.
-      if (selectEnd > selectStart) {
-         int tmp = selectStart;
-         selectStart = selectEnd;
-         selectEnd = tmp;
+      if (selectStart > selectEnd) {
+         int tmp = selectEnd;
+         selectEnd = selectStart;
+         selectStart = tmp;
       }
-      select(selectEnd, selectStart);
-      if (anchor != selectEnd)
+      select(selectStart, selectEnd);
+      if (anchor != selectStart)
          setSelectionAnchoredAtStart(false);
    }
 
