@@ -369,9 +369,8 @@ public abstract class LWCommonText extends LWTextComponent {
          return len;
 
       // The scan moves forward past letters and digits. In "ab cd", starting at 1 gives 2.
-      int max = len;
       int i;
-      for (i = wordBegin;  (i < max) 
+      for (i = wordBegin;  (i < len) 
            && ((Character.isLetterOrDigit(data[i]))); ++i)
          ;
       return i;
