@@ -716,7 +716,6 @@ public abstract class LWTextComponent extends LWComponent
       return false;
     }
 
-    // The caret blinks only while the selection is empty.
     CursorIdler cursorIdler = CursorIdler.getCursorIdler();
     // The caret blinks only while the selection is empty, so the idler is scheduled for an empty
     // range and cancelled for a real one.
