@@ -699,7 +699,7 @@ public class LWTextField extends LWCommonText {
   private ActionListener _actionListener;
 
   /**
-   * static off-screen offscreenBuffer
+   * off-screen buffer shared by all fields
    */
   private static Image _sOffscreenBuffer;
 
