@@ -259,7 +259,7 @@ public class LabelGeometry implements WrapInfo
     // added.
     return (_topLineInfoIndex > 1)
               ? _lineInfos[_topLineInfoIndex - 2]
-              : (LineInfo) null;
+              : null;
   }
 
   private LineInfo _getNextLineInfo()
