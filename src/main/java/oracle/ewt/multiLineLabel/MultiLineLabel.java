@@ -253,7 +253,7 @@ public class MultiLineLabel extends EwtCanvas
     int lineYCoord = (lineNumber * lineHeight) + ascent + leading;
     int lineCount = geom.getLineCount();
     int wrapWidth = geom.getWrapWidth();
-    int nclip = clipBounds.y + clipBounds.height;
+    int clipBottom = clipBounds.y + clipBounds.height;
     LineInfo lineInfo = new LineInfo();
     while (lineNumber < lineCount)
     {
@@ -282,7 +282,7 @@ public class MultiLineLabel extends EwtCanvas
           g.drawString(line, xCoord, lineYCoord);
         }
       }
-      if (lineYCoord > nclip)
+      if (lineYCoord > clipBottom)
         break;
       lineNumber++;
       lineYCoord += lineHeight;
@@ -489,8 +489,8 @@ public class MultiLineLabel extends EwtCanvas
           }
           if (++index > lastNonWhiteSpaceIndex)
           {
-            int endIndex = index - drawStart;
-            g.drawChars(chars, drawStart, endIndex, x + ravelledPixelWidth, y);
+            int lengthRemaining = index - drawStart;
+            g.drawChars(chars, drawStart, lengthRemaining, x + ravelledPixelWidth, y);
             return;
           }
         }
