@@ -22,12 +22,12 @@ public interface WrapInfo
   public FontMetrics getFontMetrics();
      
   /**
-   * Adds a wrapped line. "wrapWidth" denotes the
+   * Adds a wrapped line. "overPixelWidth" denotes the
    * maximum width which may be used before wrapping to
    * a new line, while "lineWidth" is the
    * amount of space actually needed for the text.
    */
-  public void addLine(String line, int lineWidth, int leadingWidth,
-                      int wrapWidth);
+  public void addLine(String line, int lineWidth, int underPixelWidth,
+                      int overPixelWidth);
   
 }
