@@ -1,5 +1,6 @@
 package oracle.ewt.lwText;
 
+import java.awt.AWTEvent;
 import java.awt.Adjustable;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -41,7 +42,7 @@ public class LWTextArea extends LWCommonText
 
     public LWTextArea(String text)
     {
-        _init(text, 1);
+        _init(text, _DEFAULT_ROWS);
     }
 
     public LWTextArea(String text, int rows, int columns)
@@ -93,7 +94,7 @@ public class LWTextArea extends LWCommonText
         if(y <= 0)
             return -1;
         FontMetrics fontmetrics = getFontMetrics(getFont());
-        int row = (y - 1) / fontmetrics.getHeight();
+        int row = (y - _MARGIN_TOP) / fontmetrics.getHeight();
         if(row > _topTextRowIndex)
             row = _topTextRowIndex;
         return row;
@@ -120,7 +121,7 @@ public class LWTextArea extends LWCommonText
     protected Point columnAndRowToCanvasPixel(int column, int row)
     {
         FontMetrics fontmetrics = getFontMetrics(getFont());
-        return new Point(1 + _textRows[row].measureWidth(fontmetrics, 0, column), 1 + row * fontmetrics.getHeight());
+        return new Point(_MARGIN_LEFT + _textRows[row].measureWidth(fontmetrics, 0, column), _MARGIN_TOP + row * fontmetrics.getHeight());
     }
 
     protected Point canvasPixelToColumnAndRow(int x, int y)
@@ -141,7 +142,7 @@ public class LWTextArea extends LWCommonText
         } else
         {
             FontMetrics fontmetrics = getFontMetrics(getFont());
-            column = _textRows[row].pixelToIndex(fontmetrics, x - 1);
+            column = _textRows[row].pixelToIndex(fontmetrics, x - _MARGIN_LEFT);
         }
         return new Point(column, row);
     }
@@ -166,22 +167,22 @@ public class LWTextArea extends LWCommonText
 
     protected void processMouseEvent(MouseEvent mouseevent)
     {
-        Point point = getInnerOrigin();
-        Point point1 = getCanvasOrigin();
-        int x = mouseevent.getX() - point.x - point1.x;
-        int y = mouseevent.getY() - point.y - point1.y;
+        Point innerOrigin = getInnerOrigin();
+        Point canvasOrigin = getCanvasOrigin();
+        int x = mouseevent.getX() - innerOrigin.x - canvasOrigin.x;
+        int y = mouseevent.getY() - innerOrigin.y - canvasOrigin.y;
         switch(mouseevent.getID())
         {
         // MOUSE_CLICKED: a double click selects a word, and three or more clicks select the
         // clamped row.
-        case 500:
+        case MouseEvent.MOUSE_CLICKED:
             int clickCount = mouseevent.getClickCount();
             if(clickCount > 1)
             {
                 if(clickCount == 2)
                 {
-                    Point point2 = canvasPixelToColumnAndRow(x, y);
-                    selectWord(point2.x, point2.y);
+                    Point columnAndRow = canvasPixelToColumnAndRow(x, y);
+                    selectWord(columnAndRow.x, columnAndRow.y);
                 } else
                 {
                     int row = canvasYToRow(y);
@@ -197,7 +198,7 @@ public class LWTextArea extends LWCommonText
 
         // MOUSE_PRESSED inside the inner bounds places the caret, or extends the selection with
         // Shift held.
-        case 501:
+        case MouseEvent.MOUSE_PRESSED:
             if(getInnerBounds().contains(mouseevent.getX(), mouseevent.getY()) && mouseevent.getClickCount() == 1)
             {
                 int index = canvasPixelToSelectionIndex(x, y);
@@ -215,11 +216,11 @@ public class LWTextArea extends LWCommonText
     protected void processMouseMotionEvent(MouseEvent mouseevent)
     {
         // MOUSE_DRAGGED extends the selection to the pointer.
-        if(mouseevent.getID() == 506)
+        if(mouseevent.getID() == MouseEvent.MOUSE_DRAGGED)
         {
-            Point point = getInnerOrigin();
-            Point point1 = getCanvasOrigin();
-            growSelection(canvasPixelToSelectionIndex(mouseevent.getX() - point.x - point1.x, mouseevent.getY() - point.y - point1.y));
+            Point innerOrigin = getInnerOrigin();
+            Point canvasOrigin = getCanvasOrigin();
+            growSelection(canvasPixelToSelectionIndex(mouseevent.getX() - innerOrigin.x - canvasOrigin.x, mouseevent.getY() - innerOrigin.y - canvasOrigin.y));
         }
         super.processMouseMotionEvent(mouseevent);
     }
@@ -243,21 +244,21 @@ public class LWTextArea extends LWCommonText
         // relative to the start to skip rows already walked. For example, rows "ab\n" and "cd"
         // with "X" replacing 1..4 give start (1,0), end (1,1) and new text "aXd" for rows 0..1.
         text = replaceRangeValueHelper(text, start, end);
-        Point point = relativeIndexToRowAndColumn(start, 0, 0);
-        Point point1 = start != end ? relativeIndexToRowAndColumn(end - start, point.x, point.y) : point;
+        Point startPoint = relativeIndexToRowAndColumn(start, 0, 0);
+        Point endPoint = start != end ? relativeIndexToRowAndColumn(end - start, startPoint.x, startPoint.y) : startPoint;
         String newText;
         // On the first call there are no rows yet, so the text alone becomes the content.
         if(_textRows != null)
         {
-            char endRowText[] = _textRows[point1.y].getText();
-            newText = (new StringBuffer(String.valueOf(new String(_textRows[point.y].getText(), 0, point.x)))).append(text).append(new String(endRowText, point1.x, endRowText.length - point1.x)).toString();
+            char endRowText[] = _textRows[endPoint.y].getText();
+            newText = (new StringBuffer(new String(_textRows[startPoint.y].getText(), 0, startPoint.x))).append(text).append(new String(endRowText, endPoint.x, endRowText.length - endPoint.x)).toString();
         } else
         {
             newText = text;
         }
         // The length is updated before wrapping, so it already matches the new rows.
         _setTextLength(getTextLength() + text.length() - (end - start));
-        return _wrapText(newText, point.y, point1.y);
+        return _wrapText(newText, startPoint.y, endPoint.y);
     }
 
     private void _setTextLength(int length)
@@ -353,17 +354,17 @@ public class LWTextArea extends LWCommonText
     protected void processKeyEvent(KeyEvent keyevent)
     {
         super.processKeyEvent(keyevent);
-        // Only unconsumed KEY_PRESSED events for Up (38) and Down (40) are handled here. Other
-        // keys return without being consumed.
-        if(!keyevent.isConsumed() && keyevent.getID() == 401)
+        // Only unconsumed KEY_PRESSED events for Up and Down are handled here. Other keys return
+        // without being consumed.
+        if(!keyevent.isConsumed() && keyevent.getID() == KeyEvent.KEY_PRESSED)
         {
             switch(keyevent.getKeyCode())
             {
-            case 38:
+            case KeyEvent.VK_UP:
                 moveCursorYRelative(-1, keyevent.isShiftDown());
                 break;
 
-            case 40:
+            case KeyEvent.VK_DOWN:
                 moveCursorYRelative(1, keyevent.isShiftDown());
                 break;
 
@@ -377,7 +378,7 @@ public class LWTextArea extends LWCommonText
     public String getDefaultName()
     {
         // Every call increments the shared counter, so each returned name differs.
-        return (new StringBuffer(String.valueOf(getBaseClassName()))).append(_sInstanceCounter++).toString();
+        return (new StringBuffer(getBaseClassName())).append(_sInstanceCounter++).toString();
     }
 
     public Dimension getPreferredSize()
@@ -385,8 +386,8 @@ public class LWTextArea extends LWCommonText
         FontMetrics fontmetrics = getFontMetrics(getFont());
         // The 1-pixel margins go on each side. For example, with charWidth 7 and 20 columns: 1 +
         // 140 + 1 = 142.
-        int width = 1 + fontmetrics.charWidth('e') * getColumns() + 1;
-        int height = 1 + fontmetrics.getHeight() * getRows() + 1;
+        int width = _MARGIN_LEFT + fontmetrics.charWidth('e') * getColumns() + _MARGIN_RIGHT;
+        int height = _MARGIN_TOP + fontmetrics.getHeight() * getRows() + _MARGIN_BOTTOM;
         return convertInnerToOuterSize(width, height);
     }
 
@@ -397,29 +398,29 @@ public class LWTextArea extends LWCommonText
         {
             FontMetrics fontmetrics = getFontMetrics(font);
             int rowHeight = fontmetrics.getHeight();
-            Point point = relativeIndexToRowAndColumn(start, 0, 0);
-            int top = 1 + point.y * rowHeight;
+            Point startPoint = relativeIndexToRowAndColumn(start, 0, 0);
+            int top = _MARGIN_TOP + startPoint.y * rowHeight;
             // An empty selection yields a 1-pixel-wide caret rectangle. A selection spanning rows
             // yields full-width bands.
             if(start == end)
             {
-                int left = 1;
-                if(point.x != 0)
-                    left += _textRows[point.y].measureWidth(fontmetrics, 0, point.x);
+                int left = _MARGIN_LEFT;
+                if(startPoint.x != 0)
+                    left += _textRows[startPoint.y].measureWidth(fontmetrics, 0, startPoint.x);
                 return new Rectangle(left, top, 1, rowHeight);
             }
-            Point point1 = relativeIndexToRowAndColumn(end - start, point.x, point.y);
-            if(point.y == point1.y)
+            Point endPoint = relativeIndexToRowAndColumn(end - start, startPoint.x, startPoint.y);
+            if(startPoint.y == endPoint.y)
             {
-                TextRow textrow = _textRows[point.y];
-                int left = 1 + textrow.measureWidth(fontmetrics, 0, point.x);
-                int width = textrow.measureWidth(fontmetrics, point.x, point1.x - point.x);
+                TextRow textrow = _textRows[startPoint.y];
+                int left = _MARGIN_LEFT + textrow.measureWidth(fontmetrics, 0, startPoint.x);
+                int width = textrow.measureWidth(fontmetrics, startPoint.x, endPoint.x - startPoint.x);
                 return new Rectangle(left, top, width, rowHeight);
             } else
             {
-                int left = 1;
+                int left = _MARGIN_LEFT;
                 int width = getSize().width;
-                int height = (point1.y - point.y + 1) * rowHeight;
+                int height = (endPoint.y - startPoint.y + 1) * rowHeight;
                 return new Rectangle(left, top, width, height);
             }
         } else
@@ -443,8 +444,8 @@ public class LWTextArea extends LWCommonText
         int lastRow = (rectangle.y + rectangle.height + (rowHeight - 1)) / rowHeight;
         if(lastRow >= _topTextRowIndex)
             lastRow = _topTextRowIndex - 1;
-        int baseline = 1 + row * rowHeight + fontmetrics.getAscent() + fontmetrics.getLeading();
-        for(int left = 1; row <= lastRow; baseline += rowHeight)
+        int baseline = _MARGIN_TOP + row * rowHeight + fontmetrics.getAscent() + fontmetrics.getLeading();
+        for(int left = _MARGIN_LEFT; row <= lastRow; baseline += rowHeight)
         {
             _textRows[row].paintText(g, left, baseline);
             row++;
@@ -457,20 +458,20 @@ public class LWTextArea extends LWCommonText
         {
             int selectionStart = getSelectionStart();
             int selectionEnd = getSelectionEnd();
-            Point point = relativeIndexToRowAndColumn(selectionStart, 0, 0);
+            Point startPoint = relativeIndexToRowAndColumn(selectionStart, 0, 0);
             if(selectionStart == selectionEnd)
             {
-                _textRows[point.y].paintInsertionPoint(g, 1, 1 + point.y * rowHeight, point.x, true);
+                _textRows[startPoint.y].paintInsertionPoint(g, _MARGIN_LEFT, _MARGIN_TOP + startPoint.y * rowHeight, startPoint.x, true);
             } else
             {
-                Point point1 = relativeIndexToRowAndColumn(selectionEnd - selectionStart, point.x, point.y);
-                int top = 1 + point.y * rowHeight;
-                for(int r = point.y; r <= point1.y; r++)
+                Point endPoint = relativeIndexToRowAndColumn(selectionEnd - selectionStart, startPoint.x, startPoint.y);
+                int top = _MARGIN_TOP + startPoint.y * rowHeight;
+                for(int r = startPoint.y; r <= endPoint.y; r++)
                 {
                     TextRow textrow = _textRows[r];
-                    int from = r != point.y ? 0 : point.x;
-                    int to = r != point1.y ? textrow.getDisplayLength() : point1.x;
-                    textrow.paintSelectionRange(g, 1, top, from, to, true);
+                    int from = r != startPoint.y ? 0 : startPoint.x;
+                    int to = r != endPoint.y ? textrow.getDisplayLength() : endPoint.x;
+                    textrow.paintSelectionRange(g, _MARGIN_LEFT, top, from, to, true);
                     top += rowHeight;
                 }
 
@@ -483,7 +484,7 @@ public class LWTextArea extends LWCommonText
         int width = 1002;
         // Canvas height is rows times row height plus the two margins. For example, 3 rows at 15
         // gives 47.
-        int height = -getVOffsetOfValue(getVMaximum()) + 1;
+        int height = -getVOffsetOfValue(getVMaximum()) + _MARGIN_BOTTOM;
         return new Dimension(width, height);
     }
 
@@ -494,7 +495,7 @@ public class LWTextArea extends LWCommonText
 
     protected int getVOffsetOfValue(int value)
     {
-        return -value * getFontMetrics(getFont()).getHeight() - 1;
+        return -value * getFontMetrics(getFont()).getHeight() - _MARGIN_TOP;
     }
 
     protected int getVMaximum()
@@ -513,19 +514,19 @@ public class LWTextArea extends LWCommonText
         if(font != null)
         {
             Point point = relativeIndexToRowAndColumn(index, 0, 0);
-            Point point1 = columnAndRowToCanvasPixel(point.x, point.y);
-            Point point2 = getCanvasOrigin();
+            Point caretPixel = columnAndRowToCanvasPixel(point.x, point.y);
+            Point canvasOrigin = getCanvasOrigin();
             Dimension dimension = getInnerSize();
             // Scrolls only as far as needed. For example, with inner height 100 and row height 15,
             // a caret at 120 scrolls by 35 so its whole row shows.
-            int dx = point1.x + point2.x;
+            int dx = caretPixel.x + canvasOrigin.x;
             if(dx > 0)
             {
                 dx -= dimension.width;
                 if(dx < 0)
                     dx = 0;
             }
-            int dy = point1.y + point2.y;
+            int dy = caretPixel.y + canvasOrigin.y;
             if(dy > 0)
             {
                 int rowHeight = getFontMetrics(font).getHeight();
@@ -533,14 +534,14 @@ public class LWTextArea extends LWCommonText
                 if(dy < 0)
                     dy = 0;
             }
-            setCanvasOrigin(point2.x - dx, point2.y - dy);
+            setCanvasOrigin(canvasOrigin.x - dx, canvasOrigin.y - dy);
         }
     }
 
     protected String paramString()
     {
         String s = super.paramString();
-        return (new StringBuffer(String.valueOf(s))).append(", ").append(getRows()).append(" rows").toString();
+        return (new StringBuffer(s)).append(", ").append(getRows()).append(" rows").toString();
     }
 
     private int[] _assureIntArrayCapacity(int array[], int size)
@@ -549,7 +550,7 @@ public class LWTextArea extends LWCommonText
         // afterwards.
         if(size == array.length)
         {
-            int grown[] = new int[array.length + 10];
+            int grown[] = new int[array.length + _WRAP_ARRAY_INCREMENT];
             System.arraycopy(array, 0, grown, 0, array.length);
             array = grown;
         }
@@ -634,7 +635,7 @@ public class LWTextArea extends LWCommonText
             }
             Dimension dimension = calculateCanvasSize();
             setCanvasSize(dimension.width, dimension.height);
-            return new Rectangle(1, 1 + firstRow * rowHeight, getSize().width, changedRows * rowHeight);
+            return new Rectangle(_MARGIN_LEFT, _MARGIN_TOP + firstRow * rowHeight, getSize().width, changedRows * rowHeight);
         } else
         {
             return null;
@@ -644,12 +645,12 @@ public class LWTextArea extends LWCommonText
     private void _init(String text, int rows)
     {
         // Builds the initial rows, which relies on _textComposer being set. Field initializers run
-        // before this constructor body. 56 enables key, mouse and mouse-motion events.
+        // before this constructor body.
         replaceRangeValue(text, 0, 0);
         if(rows < 0)
             throw new IllegalArgumentException("rows must be >= 0");
         _rows = rows;
-        enableEvents(56L);
+        enableEvents(AWTEvent.KEY_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK);
     }
 
     private TextComposer _textComposer = new TextAreaComposer();
