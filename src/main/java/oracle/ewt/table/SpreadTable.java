@@ -868,48 +868,48 @@ public class SpreadTable extends EwtPanel
         {
             switch (event.getID())
             {
-            case 2001:
-            case 2002:
-            case 2003:
-            case 2004:
+            case TableEvent.CELL_SELECTING:
+            case TableEvent.CELL_SELECTED:
+            case TableEvent.CELL_DESELECTING:
+            case TableEvent.CELL_DESELECTED:
                 processCellSelectEvent((TableEvent) event);
                 break;
-            case 2005:
-            case 2006:
-            case 2007:
-            case 2008:
+            case TableEvent.ROW_SELECTING:
+            case TableEvent.ROW_SELECTED:
+            case TableEvent.ROW_DESELECTING:
+            case TableEvent.ROW_DESELECTED:
                 processRowSelectEvent((TableEvent) event);
                 break;
-            case 2009:
-            case 2010:
-            case 2011:
-            case 2012:
+            case TableEvent.COLUMN_SELECTING:
+            case TableEvent.COLUMN_SELECTED:
+            case TableEvent.COLUMN_DESELECTING:
+            case TableEvent.COLUMN_DESELECTED:
                 processColSelectEvent((TableEvent) event);
                 break;
-            case 2013:
-            case 2014:
-            case 2015:
-            case 2016:
+            case TableEvent.COLUMN_RESIZING:
+            case TableEvent.COLUMN_RESIZED:
+            case TableEvent.ROW_RESIZING:
+            case TableEvent.ROW_RESIZED:
                 processResizeEvent((TableEvent) event);
                 break;
-            case 2017:
-            case 2018:
+            case TableEvent.CELL_EDITING:
+            case TableEvent.CELL_EDITED:
                 processEditEvent((TableEvent) event);
                 break;
-            case 2019:
-            case 2020:
-            case 2021:
-            case 2022:
+            case TableEvent.COLUMN_SCROLLING:
+            case TableEvent.COLUMN_SCROLLED:
+            case TableEvent.ROW_SCROLLING:
+            case TableEvent.ROW_SCROLLED:
                 processScrollEvent((TableEvent) event);
                 break;
-            case 2023:
-            case 2024:
-            case 2025:
-            case 2026:
+            case TableEvent.COLUMN_MOVING:
+            case TableEvent.COLUMN_MOVED:
+            case TableEvent.ROW_MOVING:
+            case TableEvent.ROW_MOVED:
                 processMoveEvent((TableEvent) event);
                 break;
-            case 2027:
-            case 2028:
+            case TableEvent.FOCUS_CELL_CHANGING:
+            case TableEvent.FOCUS_CELL_CHANGED:
                 processFocusCellEvent((TableEvent) event);
                 break;
             }
@@ -930,19 +930,19 @@ public class SpreadTable extends EwtPanel
 
         switch (e.getID())
         {
-            case 2009:
+            case TableEvent.COLUMN_SELECTING:
                 while( listeners.hasMoreElements() )
                     ((TableColSelectListener)listeners.nextElement()).columnSelecting(e);
                 break;
-            case 2010:
+            case TableEvent.COLUMN_SELECTED:
                 while( listeners.hasMoreElements() )
                     ((TableColSelectListener)listeners.nextElement()).columnSelected(e);
                 break;
-            case 2011:
+            case TableEvent.COLUMN_DESELECTING:
                 while( listeners.hasMoreElements() )
                     ((TableColSelectListener)listeners.nextElement()).columnDeselecting(e);
                 break;
-            case 2012:
+            case TableEvent.COLUMN_DESELECTED:
                 while( listeners.hasMoreElements() )
                     ((TableColSelectListener)listeners.nextElement()).columnDeselected(e);
                 break;
@@ -957,19 +957,19 @@ public class SpreadTable extends EwtPanel
 
         switch (e.getID())
         {
-            case 2005:
+            case TableEvent.ROW_SELECTING:
                 while( listeners.hasMoreElements() )
                     ((TableRowSelectListener)listeners.nextElement()).rowSelecting(e);
                 break;
-            case 2006:
+            case TableEvent.ROW_SELECTED:
                 while( listeners.hasMoreElements() )
                     ((TableRowSelectListener)listeners.nextElement()).rowSelected(e);
                 break;
-            case 2007: 
+            case TableEvent.ROW_DESELECTING: 
                 while( listeners.hasMoreElements() )
                     ((TableRowSelectListener)listeners.nextElement()).rowDeselecting(e);
                 break;
-            case 2008:
+            case TableEvent.ROW_DESELECTED:
                 while( listeners.hasMoreElements() )
                     ((TableRowSelectListener)listeners.nextElement()).rowDeselected(e);
                 break;
@@ -984,19 +984,19 @@ public class SpreadTable extends EwtPanel
 
         switch (e.getID())
         {
-            case 2001:
+            case TableEvent.CELL_SELECTING:
                 while( listeners.hasMoreElements() )
                     ((TableCellSelectListener)listeners.nextElement()).cellSelecting(e);
                 break;
-            case 2002:
+            case TableEvent.CELL_SELECTED:
                 while( listeners.hasMoreElements() )
                     ((TableCellSelectListener)listeners.nextElement()).cellSelected(e);
                 break;
-            case 2003:
+            case TableEvent.CELL_DESELECTING:
                 while( listeners.hasMoreElements() )
                     ((TableCellSelectListener)listeners.nextElement()).cellDeselecting(e);
                 break;
-            case 2004:
+            case TableEvent.CELL_DESELECTED:
                 while( listeners.hasMoreElements() )
                     ((TableCellSelectListener)listeners.nextElement()).cellDeselected(e);
                 break;
@@ -1011,11 +1011,11 @@ public class SpreadTable extends EwtPanel
 
         switch (e.getID())
         {
-            case 2027:
+            case TableEvent.FOCUS_CELL_CHANGING:
                 while( listeners.hasMoreElements() )
                     ((TableFocusListener)listeners.nextElement()).focusCellChanging(e);
                 break;
-            case 2028:
+            case TableEvent.FOCUS_CELL_CHANGED:
                 while( listeners.hasMoreElements() )
                     ((TableFocusListener)listeners.nextElement()).focusCellChanged(e);
                 break;
@@ -1030,11 +1030,11 @@ public class SpreadTable extends EwtPanel
 
         switch (e.getID())
         {
-            case 2017:
+            case TableEvent.CELL_EDITING:
                 while( listeners.hasMoreElements() )
                     ((TableEditListener)listeners.nextElement()).cellEditing(e);
                 break;
-            case 2018:
+            case TableEvent.CELL_EDITED:
                 while( listeners.hasMoreElements() )
                     ((TableEditListener)listeners.nextElement()).cellEdited(e);
                 break;
@@ -1049,19 +1049,19 @@ public class SpreadTable extends EwtPanel
 
         switch (e.getID())
         {
-            case 2019:
+            case TableEvent.COLUMN_SCROLLING:
                 while( listeners.hasMoreElements() )
                     ((TableScrollListener)listeners.nextElement()).columnScrolling(e);
                 break;
-            case 2020:
+            case TableEvent.COLUMN_SCROLLED:
                 while( listeners.hasMoreElements() )
                     ((TableScrollListener)listeners.nextElement()).columnScrolled(e);
                 break;
-            case 2021:
+            case TableEvent.ROW_SCROLLING:
                 while( listeners.hasMoreElements() )
                     ((TableScrollListener)listeners.nextElement()).rowScrolling(e);
                 break;
-            case 2022:
+            case TableEvent.ROW_SCROLLED:
                 while( listeners.hasMoreElements() )
                     ((TableScrollListener)listeners.nextElement()).rowScrolled(e);
                 break;
@@ -1076,19 +1076,19 @@ public class SpreadTable extends EwtPanel
 
         switch (e.getID())
         {
-            case 2013:
+            case TableEvent.COLUMN_RESIZING:
                 while( listeners.hasMoreElements() )
                     ((TableResizeListener)listeners.nextElement()).columnResizing(e);
                 break;
-            case 2014:
+            case TableEvent.COLUMN_RESIZED:
                 while( listeners.hasMoreElements() )
                     ((TableResizeListener)listeners.nextElement()).columnResized(e);
                 break;
-            case 2015:
+            case TableEvent.ROW_RESIZING:
                 while( listeners.hasMoreElements() )
                     ((TableResizeListener)listeners.nextElement()).rowResizing(e);
                 break;
-            case 2016:
+            case TableEvent.ROW_RESIZED:
                 while( listeners.hasMoreElements() )
                     ((TableResizeListener)listeners.nextElement()).rowResized(e);
                 break;
@@ -1103,19 +1103,19 @@ public class SpreadTable extends EwtPanel
 
         switch (e.getID())
         {
-            case 2023:
+            case TableEvent.COLUMN_MOVING:
                 while( listeners.hasMoreElements() )
                     ((TableMoveListener)listeners.nextElement()).columnMoving(e);
                 break;
-            case 2024:
+            case TableEvent.COLUMN_MOVED:
                 while( listeners.hasMoreElements() )
                     ((TableMoveListener)listeners.nextElement()).columnMoved(e);
                 break;
-            case 2025:
+            case TableEvent.ROW_MOVING:
                 while( listeners.hasMoreElements() )
                     ((TableMoveListener)listeners.nextElement()).rowMoving(e);
                 break;
-            case 2026:
+            case TableEvent.ROW_MOVED:
                 while( listeners.hasMoreElements() )
                     ((TableMoveListener)listeners.nextElement()).rowMoved(e);
                 break;
