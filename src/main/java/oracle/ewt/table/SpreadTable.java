@@ -1343,9 +1343,9 @@ public class SpreadTable extends EwtPanel
         return evt.isCancelled();
     }
 
-    final boolean postCellValidateEvent(int type, int row, int col)
+    final boolean postCellValidateEvent(int type, int column, int row)
     {
-        TableValidateEvent evt = new TableValidateEvent(this, type, row, col);
+        TableValidateEvent evt = new TableValidateEvent(this, type, column, row);
         processEvent(evt);
         return evt.isCancelled();
     }
@@ -1368,9 +1368,9 @@ public class SpreadTable extends EwtPanel
         processEvent(evt);
     }
 
-    final void postCellEvent(int type, int row, int col)
+    final void postCellEvent(int type, int column, int row)
     {
-        TableEvent evt = new TableEvent(this, type, row, col);
+        TableEvent evt = new TableEvent(this, type, column, row);
         processEvent(evt);
     }
 
