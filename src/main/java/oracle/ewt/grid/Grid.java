@@ -1285,17 +1285,17 @@ public class Grid extends EwtPanel implements TwoDDataSourceListener
   }
 
 
-  public void handleVScroll (final int percent, final int percentVisible)
+  public void handleVScroll (final int value, final int action)
   {
-    super.handleVScroll(percent, percentVisible);
+    super.handleVScroll(value, action);
 
     _moveEditControl();
   }
 
 
-  public void handleHScroll(final int percent, final int percentVisible)
+  public void handleHScroll(final int value, final int action)
   {
-    super.handleHScroll(percent, percentVisible);
+    super.handleHScroll(value, action);
 
     _moveEditControl();
   }

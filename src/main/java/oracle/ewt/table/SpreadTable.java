@@ -572,20 +572,20 @@ public class SpreadTable extends EwtPanel
         return _rowHeader;
     }
 
-    public void handleHScroll(int newval, int lastval)
+    public void handleHScroll(int value, int action)
     {
-        _grid.handleHScroll( newval, lastval );
+        _grid.handleHScroll( value, action );
         // Scroll positions are forwarded to a header whenever it exists, even while it is hidden,
         // so it is still in step when shown again.
         if (_columnHeader != null)
-            _columnHeader.handleHScroll( newval, lastval );
+            _columnHeader.handleHScroll( value, action );
     }
 
-    public void handleVScroll(int newval, int lastval)
+    public void handleVScroll(int value, int action)
     {
-        _grid.handleVScroll( newval, lastval );
+        _grid.handleVScroll( value, action );
         if (_rowHeader != null)
-            _rowHeader.handleVScroll( newval, lastval );
+            _rowHeader.handleVScroll( value, action );
     }
 
     public void setHorizontalSeparatorsVisible( boolean visible )
