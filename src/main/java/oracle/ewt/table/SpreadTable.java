@@ -179,8 +179,8 @@ public class SpreadTable extends EwtPanel
     {
         // Any change in the number of rows or columns recomputes the canvas size, grid plus
         // visible headers, and applies it.
-        Dimension e = layoutCanvas();
-        setCanvasSize(e.width , e.height);
+        Dimension size = layoutCanvas();
+        setCanvasSize(size.width , size.height);
     }
 
     /**
@@ -191,8 +191,8 @@ public class SpreadTable extends EwtPanel
      */
     public void rowsRemoved(TwoDDataSourceEvent ev)
     {
-        Dimension e = layoutCanvas();
-        setCanvasSize(e.width, e.height);
+        Dimension size = layoutCanvas();
+        setCanvasSize(size.width, size.height);
     }
 
     /**
@@ -203,8 +203,8 @@ public class SpreadTable extends EwtPanel
      */
     public void columnsAdded(TwoDDataSourceEvent ev)
     {
-        Dimension e = layoutCanvas();
-        setCanvasSize(e.width , e.height);
+        Dimension size = layoutCanvas();
+        setCanvasSize(size.width , size.height);
     }
 
     /**
@@ -215,8 +215,8 @@ public class SpreadTable extends EwtPanel
      */
     public void columnsRemoved(TwoDDataSourceEvent ev)
     {
-        Dimension e = layoutCanvas();
-        setCanvasSize(e.width, e.height);
+        Dimension size = layoutCanvas();
+        setCanvasSize(size.width, size.height);
     }
 
     /**
@@ -1173,21 +1173,21 @@ public class SpreadTable extends EwtPanel
     {
         // first validate the grid
         _grid.validate();
-        Dimension e = _grid.getCanvasSize();
+        Dimension size = _grid.getCanvasSize();
 
         // Header sizes are added only for headers that are shown. A hidden header takes no room
         // even though it still exists.
         if (isColumnHeaderVisible())
-            e.height += getColumnHeaderHeight();
+            size.height += getColumnHeaderHeight();
         if (isRowHeaderVisible())
-            e.width += getRowHeaderWidth();
+            size.width += getRowHeaderWidth();
 
         // Both headers must be visible for a corner to exist, and the grid must have at least one
         // row or column. Because this is computed here, painting and corner clicks follow the
         // state of the last layout, not the current header flags.
         _needExtra = isColumnHeaderVisible() && isRowHeaderVisible() &&
             (_grid.getColumnCount() != 0 || _grid.getRowCount() != 0);
-        return e;
+        return size;
     }
 
     /**
