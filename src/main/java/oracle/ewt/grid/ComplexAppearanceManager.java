@@ -420,8 +420,8 @@ public class ComplexAppearanceManager implements AppearanceManager
     a.setSelectForeground(SystemColor.textHighlightText);
     a.setSelectBackground(SystemColor.textHighlight);
     a.setSelectFont(a.getFont());
-    a.setHorizontalJustify(0);
-    a.setVerticalJustify(0);
+    a.setHorizontalJustify(Appearance.HORIZONTAL_JUSTIFY_LEFT);
+    a.setVerticalJustify(Appearance.VERTICAL_JUSTIFY_TOP);
     a.setInsets(new Insets(0,2,0,2));
 
     return a;

@@ -105,8 +105,8 @@ public class SingleAppearanceManager implements AppearanceManager
         appearance.setSelectBackground(SystemColor.textHighlight);
         appearance.setSelectFont(appearance.getFont());
 
-        appearance.setHorizontalJustify(0);
-        appearance.setVerticalJustify(0);
+        appearance.setHorizontalJustify(Appearance.HORIZONTAL_JUSTIFY_LEFT);
+        appearance.setVerticalJustify(Appearance.VERTICAL_JUSTIFY_TOP);
         appearance.setInsets(new Insets(0, 2, 0, 2));
 
         return appearance;

@@ -83,11 +83,11 @@ public class TextCellPainter implements CellPainter
 
     switch (appearance.getHorizontalJustify())
     {
-      case 1:
+      case Appearance.HORIZONTAL_JUSTIFY_RIGHT:
         textX = x + width - fm.stringWidth(text);
       break;
 
-      case 2:
+      case Appearance.HORIZONTAL_JUSTIFY_CENTER:
         textX = x + (width - fm.stringWidth(text)) / 2;
       break;
 
@@ -99,11 +99,11 @@ public class TextCellPainter implements CellPainter
 
     switch (appearance.getVerticalJustify())
     {
-      case 1:
+      case Appearance.VERTICAL_JUSTIFY_MIDDLE:
         textY = y + (height - fm.getHeight()) / 2 + fm.getAscent();
       break;
 
-      case 2:
+      case Appearance.VERTICAL_JUSTIFY_BOTTOM:
         textY = y + height - fm.getDescent();
       break;
 
