@@ -16,22 +16,22 @@ import oracle.ewt.graphics.separator.SeparatorPainter;
 public class CanvasSeparatorBorder extends SeparatorBorder
 {
   public CanvasSeparatorBorder(
-    int		orientation,
+    int		thickness,
     SeparatorPainter	painter,
-    int		size
+    int		side
     )
   { 
-    super(orientation, painter, size, null); 
+    super(thickness, painter, side, null); 
   }
 
   public CanvasSeparatorBorder(
-    int		orientation,
+    int		thickness,
     SeparatorPainter	painter,
-    int		size,
+    int		side,
     Border border
     )
   { 
-    super(orientation, painter, size, border); 
+    super(thickness, painter, side, border); 
   }
 
   public final int getCanvasSize()
