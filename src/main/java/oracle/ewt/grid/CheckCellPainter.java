@@ -25,7 +25,7 @@ public class CheckCellPainter
    * @param height number of pixels vertically
    * @param data the data to draw
    * @param appearance rendering info used by the cell
-   * @param hasFocus cell has focus
+   * @param selected true if the cell, its row or its column is selected
    */
   public void paint(
           Graphics      dc,
@@ -35,13 +35,13 @@ public class CheckCellPainter
           int           height,
           Object	data,
           Appearance    appearance,
-          boolean	hasFocus)
+          boolean	selected)
   {
     Color foreground;
     Color background;
 
-    // Focus, not selection, decides which colour pair is used.
-    if (hasFocus) 
+    // Selection decides which colour pair is used.
+    if (selected) 
     {
       background = appearance.getSelectBackground();
       foreground = appearance.getSelectForeground();
