@@ -467,7 +467,7 @@ public class MultipleSelection implements GridSelection
         {
             for( int j = 0; j < cells.length; j++ )
             {
-                Cell cell = (Cell)cells[j];
+                Cell cell = cells[j];
 
                 if( cell.column < leftColumn  || cell.column > rightColumn ||
                     cell.row    < topRow     || cell.row    > bottomRow )
