@@ -150,7 +150,7 @@ public class GridTest
         }
     }
 
-    // Job 1: painting, click, arrow keys, selection modes, select listeners and vetoes.
+    // Painting, click, arrow keys, selection modes, select listeners and vetoes.
     @Test
     public void paintsClicksNavigatesAndSelects() throws Exception
     {
@@ -219,7 +219,7 @@ public class GridTest
         assertEquals(9, g.getGridSelection().getSelectedCells().length);
     }
 
-    // Job 2: text, choice and check columns edited by click and keys; Enter commits, Escape
+    // Text, choice and check columns edited by click and keys; Enter commits, Escape
     // cancels; edit listeners hear it and can veto it.
     @Test
     public void editsTextChoiceAndCheckCells() throws Exception
@@ -309,7 +309,7 @@ public class GridTest
         return a;
     }
 
-    // Job 3: both appearance managers colour what is set; managers and selections are replaced
+    // Both appearance managers colour what is set; managers and selections are replaced
     // on a live grid.
     @Test
     public void appearanceManagersColourCellsRowsAndColumns() throws Exception
@@ -354,7 +354,7 @@ public class GridTest
         assertEquals(column + "," + row, cells[0].column + "," + cells[0].row);
     }
 
-    // Job 4: the grid follows rows and columns added and removed; columns are hidden, resized and
+    // The grid follows rows and columns added and removed; columns are hidden, resized and
     // reordered.
     @Test
     public void followsSourceAndGeometryChanges() throws Exception

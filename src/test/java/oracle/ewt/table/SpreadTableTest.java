@@ -149,7 +149,7 @@ public class SpreadTableTest
         }
     }
 
-    // Job 5: header clicks, resize and move drags and the corner reach the grid; the table's
+    // Header clicks, resize and move drags and the corner reach the grid; the table's
     // listeners hear each once and can cancel; headers and grid scroll together.
     @Test
     public void headersDriveTheGrid() throws Exception
