@@ -2122,8 +2122,8 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
 
         appearance.setSelectForeground(SystemColor.textHighlightText);
         appearance.setSelectBackground(SystemColor.textHighlight);
-        appearance.setVerticalJustify(2);
-        appearance.setHorizontalJustify(2);
+        appearance.setVerticalJustify(Appearance.VERTICAL_JUSTIFY_BOTTOM);
+        appearance.setHorizontalJustify(Appearance.HORIZONTAL_JUSTIFY_CENTER);
 
         appearance.setInsets(new Insets(0,2,0,2));
 
