@@ -43,7 +43,7 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
     private OneDDataSource _ds;
     private GeometryManager _gm;
     private Appearance _appearanceObject;
-    private Appearance[] _itemGraphics;
+    private Appearance[] _itemAppearances;
     
     /**
      * _mouseItem is the data-source index under the last press, and _moveItem is the item under
@@ -169,13 +169,13 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
 
         _gm.itemsAdded(startIndex, itemCount);
 
-        // Resize the graphics array, if there is one
-        if (_itemGraphics != null)
+        // Resize the appearances array, if there is one
+        if (_itemAppearances != null)
         {
             // New items get null slots, so they fall back to the header's appearance. For example,
             // length 5, start 2, count 3: slots 0-1 are kept, old 2-4 move to 5-7, and 5-7 … new
             // 2-4 are null.
-            Appearance[] itemAppearances = _itemGraphics;
+            Appearance[] itemAppearances = _itemAppearances;
             int length = itemAppearances.length;
             Appearance[] newItemAppearances =
                 new Appearance[length + itemCount];
@@ -194,7 +194,7 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
                                  length - startIndex);
             }
 
-            _itemGraphics = newItemAppearances;
+            _itemAppearances = newItemAppearances;
         }
 
         // The painters array, if there is one, makes room the same way.
@@ -246,12 +246,12 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
         headerSelection.itemsRemoved(startIndex, itemCount);
         _gm.itemsRemoved(startIndex, itemCount);
 
-        // Resize the graphics array, if there is one
-        if (_itemGraphics != null)
+        // Resize the appearances array, if there is one
+        if (_itemAppearances != null)
         {
             // The array shrinks in place. For example, length 8, start 2, count 3: slots 0-1 are
             // kept and old 5-7 move to 2-4.
-            Appearance[] itemAppearances = _itemGraphics;
+            Appearance[] itemAppearances = _itemAppearances;
             int length = itemAppearances.length;
             Appearance[] newItemAppearances =
                 new Appearance[length - itemCount];
@@ -268,7 +268,7 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
                                  startIndex,
                                  length - (startIndex + itemCount));
 
-            _itemGraphics = newItemAppearances;
+            _itemAppearances = newItemAppearances;
         }
 
         // The painters array, if there is one, shrinks the same way.
@@ -678,15 +678,15 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
         return _getItemAppearance(index).copy();
     }
 
-    public void setItemAppearance(int index, Appearance graphics)
+    public void setItemAppearance(int index, Appearance appearance)
     {
-        if (_itemGraphics == null)
+        if (_itemAppearances == null)
         {
             // Created on first use, with unset slots falling back to the header's appearance.
-            _itemGraphics = new Appearance[getItemCount()];
+            _itemAppearances = new Appearance[getItemCount()];
         }
 
-        _itemGraphics[index] = graphics.copy();
+        _itemAppearances[index] = appearance.copy();
         repaintItem(index);
     }
 
@@ -2143,10 +2143,10 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
     private Appearance _getItemAppearance(int index)
     {
         // Items without their own appearance share the header's appearance.
-        if ((_itemGraphics == null) || (_itemGraphics[index] == null))
+        if ((_itemAppearances == null) || (_itemAppearances[index] == null))
             return _getAppearance();
 
-        return _itemGraphics[index];
+        return _itemAppearances[index];
     }
 
     private boolean _enabled = true;
