@@ -1494,17 +1494,17 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
         if (_state == _RESIZE)
         {
             int itemPos = _gm.getItemPosition(_mouseItem);
-            int pos2;         // Item position relative to selected item
+            int newSize;
 
             // A release before the item's start gives a size of 2 pixels. Otherwise the new size
             // is the distance from the item's start to the pointer. For example, an item at 100
             // released at 180 becomes 80 wide.
             if (pos < itemPos)
-                pos2 = 2;
+                newSize = 2;
             else
-                pos2 = pos - itemPos;
+                newSize = pos - itemPos;
 
-            _gm.setItemSize(_mouseItem, pos2);
+            _gm.setItemSize(_mouseItem, newSize);
             invalidateCanvas();
 
             // Fire an event to notify an item is resized
