@@ -524,12 +524,10 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
                 end = clipSize.height;
         }
 
-        int visibleItemCount = itemCount;
-
         // Counts visible items in visual order from the first one on screen, up to and including
         // the first whose start lies exactly at the end of the view.
         for (int i = _gm.convertDSIndexToVIndex(first);
-             i < visibleItemCount;
+             i < itemCount;
              i++)
         {
             int index = _gm.convertVIndexToDSIndex(i);
@@ -537,9 +535,9 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
             if (!_gm.isItemVisible(index))
                 continue;
 
-            int itemEnd = _gm.getItemPosition(index);
+            int itemStart = _gm.getItemPosition(index);
 
-            if (itemEnd > end)
+            if (itemStart > end)
                 break;
 
             count++;
