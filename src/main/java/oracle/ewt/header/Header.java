@@ -495,7 +495,7 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
     public int getOnScreenItemCount()
     {
         Point origin = getCanvasOrigin();
-        Dimension clipSize = getCanvasSize();
+        Dimension canvasSize = getCanvasSize();
         Dimension size = getInnerSize();
         int first = getFirstItemOnScreen();
         int itemCount = getItemCount();
@@ -513,15 +513,15 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
             end = origin.x + size.width;
 
             // Clamped to the canvas size so blank space past the last item is not counted.
-            if (end > clipSize.width)
-                end = clipSize.width;
+            if (end > canvasSize.width)
+                end = canvasSize.width;
         }
         else
         {
             end = origin.y + size.height;
 
-            if (end > clipSize.height)
-                end = clipSize.height;
+            if (end > canvasSize.height)
+                end = canvasSize.height;
         }
 
         // Counts visible items in visual order from the first one on screen, up to and including
@@ -1965,8 +1965,8 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
             }
         }
 
-        Dimension clipSize = getCanvasSize();
-        ePos = clipSize.height;
+        Dimension canvasSize = getCanvasSize();
+        ePos = canvasSize.height;
 
         // Without separators, a single black line closes the last item, and the filler starts one
         // pixel after it.
@@ -1983,7 +1983,7 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
         if (ePos < size.height)
             paintExtraCanvas(g, 0, ePos, size.width, size.height-ePos);
 
-        int x2 = clipSize.width-1;
+        int x2 = canvasSize.width-1;
         int y2 = _gm.getTotalItemSize();
 
         // Draw left line
@@ -2061,8 +2061,8 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
             }
         }
 
-        Dimension clipSize = getCanvasSize();
-        ePos = clipSize.width;
+        Dimension canvasSize = getCanvasSize();
+        ePos = canvasSize.width;
 
         // Without separators, a single black line ends the last item, and the filler starts one
         // pixel later.
@@ -2080,7 +2080,7 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
             paintExtraCanvas(g, ePos, 0, size.width-ePos, size.height);
 
         int x2 = _gm.getTotalItemSize();
-        int y2 = clipSize.height-1;
+        int y2 = canvasSize.height-1;
 
         // Top line
         g.setClip(0, 0, x2, y2 + 1);
