@@ -173,8 +173,8 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
         if (_itemAppearances != null)
         {
             // New items get null slots, so they fall back to the header's appearance. For example,
-            // length 5, start 2, count 3: slots 0-1 are kept, old 2-4 move to 5-7, and 5-7 … new
-            // 2-4 are null.
+            // length 5, start 2, count 3: slots 0-1 are kept, old 2-4 move to 5-7, and the new
+            // slots 2-4 are null.
             Appearance[] itemAppearances = _itemAppearances;
             int length = itemAppearances.length;
             Appearance[] newItemAppearances =
