@@ -1482,7 +1482,7 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
         _drawFeedback();
         // The call above has erased the last feedback line. Resetting to -1 keeps a later call
         // from drawing it again.
-        _redrawInfo = -1;
+        _feedbackPos = -1;
 
         Point pt = convertOuterToCanvas(e.getX(), e.getY());
         int pos = isHorizontal() ? pt.x : pt.y;
@@ -1631,7 +1631,7 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
             // Erase the previous line, record the pointer position in outer coordinates, then draw
             // the new line.
             _drawFeedback();
-            _redrawInfo = isHorizontal() ? e.getX() : e.getY();
+            _feedbackPos = isHorizontal() ? e.getX() : e.getY();
             _drawFeedback();
         }
         else if (_state == _MOVE)
@@ -1669,10 +1669,10 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
 
             // Only redraw when the target changes, so the XOR pair is not repeated on every drag
             // event.
-            if (_redrawInfo != pos)
+            if (_feedbackPos != pos)
             {
                 _drawFeedback();
-                _redrawInfo = pos;
+                _feedbackPos = pos;
                 _drawFeedback();
             }
 
@@ -1841,7 +1841,7 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
      * Position of the XOR feedback line in inner coordinates along the header's axis, or -1 when
      * none is drawn.
      */
-    private int _redrawInfo = -1;
+    private int _feedbackPos = -1;
 
 
     ///////////////////////////////////////////////////////////////
@@ -1876,7 +1876,7 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
     private void _drawFeedback()
     {
         // -1 means no feedback line is currently on screen, so there is nothing to erase or draw.
-        if (_redrawInfo == -1)
+        if (_feedbackPos == -1)
             return;
 
         Graphics g = getInnerGraphics();
@@ -1884,19 +1884,19 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
         Appearance appearance = _getAppearance();
 
         // Feedback lines are drawn in XOR mode, so drawing the same line twice erases it. Callers
-        // therefore call this once to erase the old line, change _redrawInfo, then call it again
+        // therefore call this once to erase the old line, change _feedbackPos, then call it again
         // to draw the new one. The line is two pixels wide.
         g.setXORMode(appearance.getBackground());
 
         if (isHorizontal())
         {
-            g.drawLine(_redrawInfo, 0, _redrawInfo, size.height);
-            g.drawLine(_redrawInfo + 1, 0, _redrawInfo + 1, size.height);
+            g.drawLine(_feedbackPos, 0, _feedbackPos, size.height);
+            g.drawLine(_feedbackPos + 1, 0, _feedbackPos + 1, size.height);
         }
         else
         {
-            g.drawLine(0, _redrawInfo, size.width, _redrawInfo);
-            g.drawLine(0, _redrawInfo + 1, size.width, _redrawInfo + 1);
+            g.drawLine(0, _feedbackPos, size.width, _feedbackPos);
+            g.drawLine(0, _feedbackPos + 1, size.width, _feedbackPos + 1);
         }
 
         g.setPaintMode();
