@@ -255,7 +255,7 @@ public class HTreeItem implements ImageObserver
     // was consumed.
     switch(event.getKeyCode())
     {
-      case 27:
+      case KeyEvent.VK_ESCAPE:
       {
         if(_editing())
         {
@@ -264,7 +264,7 @@ public class HTreeItem implements ImageObserver
         }
         break;
       }
-      case 37:
+      case KeyEvent.VK_LEFT:
       {
         if((isExpandable()) && (isExpanded()))
         {
@@ -273,7 +273,7 @@ public class HTreeItem implements ImageObserver
         }
         break;
       }
-      case 39:
+      case KeyEvent.VK_RIGHT:
       {
         if((isExpandable()) && (!isExpanded()))
         {
