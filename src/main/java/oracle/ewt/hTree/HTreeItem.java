@@ -149,9 +149,9 @@ public class HTreeItem implements ImageObserver
 
     if(_icon != null)
     {
-      int bogus = _icon.getWidth(this);
-      x += bogus;
-      width -= bogus;
+      int iconwidth = _icon.getWidth(this);
+      x += iconwidth;
+      width -= iconwidth;
     }
 
     return new Rectangle(x, y, width, height);
@@ -320,46 +320,45 @@ public class HTreeItem implements ImageObserver
     FontMetrics fm = g.getFontMetrics(g.getFont());
     Image icon = getIcon();
     int fmheight = fm.getHeight();
-    int bogus;
+    int baseline;
     int iconheight = 0;
     int iconwidth = 0;
-    bogus = 0;
-    int bogus1 = 0;
+    baseline = 0;
 
     if(icon != null)
     {
       iconheight = icon.getHeight(this);
       iconwidth = icon.getWidth(this);
 
-      int bogus3;
+      int icony;
       // Icon and text are centred against each other. With a font height of 16 and an icon 10
       // high, the icon goes at _y+3. A taller icon sits at _y and the text baseline drops by half
       // the difference.
       if(iconheight > fmheight)
-        bogus3 = _y;
+        icony = _y;
       else
       {
-        bogus3 = _y + (fmheight - iconheight)/2;
+        icony = _y + (fmheight - iconheight)/2;
       }
 
-      g.drawImage(icon, _x, bogus3, this);
+      g.drawImage(icon, _x, icony, this);
     }
 
     int textx = _x + iconwidth;
-    bogus = _y + fm.getAscent() + fm.getLeading();
+    baseline = _y + fm.getAscent() + fm.getLeading();
 
     if(iconheight > fmheight)
-      bogus += (iconheight - fmheight)/2;
+      baseline += (iconheight - fmheight)/2;
 
     if(isSelected())
     {
       // The highlight spans one font height ending at the descent below the baseline, and covers
       // the text only, not the icon.
-      g.fillRect(textx, (bogus - fmheight) + fm.getDescent(),
+      g.fillRect(textx, (baseline - fmheight) + fm.getDescent(),
                  fm.stringWidth(_label), fmheight);
       g.setColor(_tree.getBackground());
     }
-    g.drawString(_label, _x + iconwidth, bogus);
+    g.drawString(_label, _x + iconwidth, baseline);
     if(isSelected())
       g.setColor(_tree.getForeground());
   }
