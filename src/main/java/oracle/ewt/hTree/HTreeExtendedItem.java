@@ -94,9 +94,9 @@ public class HTreeExtendedItem extends HTreeItem
     Rectangle bounds = super.getEditBounds();
     if(_stateicon != null)
     {
-      int bogus = _stateicon.getWidth(this);
-      bounds.x += bogus;
-      bounds.width -= bogus;
+      int stateIconWidth = _stateicon.getWidth(this);
+      bounds.x += stateIconWidth;
+      bounds.width -= stateIconWidth;
     }
     return bounds;
   }
@@ -127,20 +127,20 @@ public class HTreeExtendedItem extends HTreeItem
    */
   public void paint(Graphics g)
   {
-    int bogus = 0;
+    int stateIconWidth = 0;
     if(_stateicon != null)
     {
       Dimension size = getSize();
       Point pt = getLocation();
       int height = _stateicon.getHeight(this);
-      bogus = _stateicon.getWidth(this);
+      stateIconWidth = _stateicon.getWidth(this);
       g.drawImage(_stateicon, pt.x, pt.y + ((size.height - height) / 2),
                   this);
-      g.translate(bogus, 0);
+      g.translate(stateIconWidth, 0);
     }
     super.paint(g);
-    if(bogus != 0)
-      g.translate(-bogus, 0);
+    if(stateIconWidth != 0)
+      g.translate(-stateIconWidth, 0);
   }
 
   public void setExpanded(boolean expanded, boolean fireEvent,
@@ -172,11 +172,11 @@ public class HTreeExtendedItem extends HTreeItem
       repaint();
     else
     {
-      int bogus = 0;
+      int stateIconWidth = 0;
       if(_stateicon != null)
-        bogus = _stateicon.getWidth(this);
+        stateIconWidth = _stateicon.getWidth(this);
       Dimension size = getSize();
-      repaint(bogus, 0, icon.getWidth(this), size.height);
+      repaint(stateIconWidth, 0, icon.getWidth(this), size.height);
     }
   }
 
