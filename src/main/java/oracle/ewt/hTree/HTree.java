@@ -1876,12 +1876,12 @@ public class HTree extends EwtPanel
     // A page moves one row less than fits, so the old edge row stays in view. With an inner height
     // of 200 and rows of 16, 12 rows fit and focus moves 11. With one row or fewer per page it
     // does not move.
-    int npages = _getRowsPerPage() - 1;
-    while ((npages > 0)
+    int nrows = _getRowsPerPage() - 1;
+    while ((nrows > 0)
            && (nitem != null))
     {
       nitem = getNextVisibleItem(nitem);
-      npages--;
+      nrows--;
     }
     // Running past the end clamps to the last visible item.
     if (nitem == null)
@@ -1897,12 +1897,12 @@ public class HTree extends EwtPanel
   private HTreeItem _handlePageUp(HTreeItem item)
   {
     HTreeItem pitem = item;
-    int npages = _getRowsPerPage() - 1;
-    while ((npages > 0)
+    int nrows = _getRowsPerPage() - 1;
+    while ((nrows > 0)
            && (pitem != null))
     {
       pitem = getPreviousVisibleItem(pitem);
-      npages--;
+      nrows--;
     }
     // Running past the top clamps to the first visible item.
     if (pitem == null)
@@ -2140,13 +2140,13 @@ public class HTree extends EwtPanel
   private void _repairLines(Graphics g, HTreeItem item)
   {
     // Draw intersecting lines.
-    HTreeItem tmp = item.getParent();
+    HTreeItem parent = item.getParent();
     // Ancestor lines pass through descendant rows, so when painting starts mid-tree they are
     // redrawn from the parents.
-    while (tmp != null)
+    while (parent != null)
     {
-      _paintLines(g, tmp);
-      tmp = tmp.getParent();
+      _paintLines(g, parent);
+      parent = parent.getParent();
     }
   }
 
@@ -2397,29 +2397,29 @@ public class HTree extends EwtPanel
     // Set children properties.
     boolean expanded = item.isExpanded();
     HTreeItem firstchild = item.getFirstChild();
-    HTreeItem tmp = null;
+    HTreeItem last = null;
 
     // Last visible child does not have post children.
-    tmp = item.getLastChild();
+    last = item.getLastChild();
     // A leaf has no children whose visibility could change.
-    if ( tmp == null )
+    if ( last == null )
     {
       return;
     }
     
-    // tmp becomes the last row of the subtree, so the walk below stops before reaching rows
+    // last becomes the last row of the subtree, so the walk below stops before reaching rows
     // outside it.
-    while ( tmp.hasChildren()
-            && tmp.isExpanded() )
+    while ( last.hasChildren()
+            && last.isExpanded() )
     {
-      tmp = tmp.getLastChild();
+      last = last.getLastChild();
     }
 
     // Update children.
     while (firstchild != null)
     {
       firstchild.visibilityChangedNotify(expanded);
-      if (firstchild == tmp)
+      if (firstchild == last)
       {
         break;
       }
