@@ -110,7 +110,7 @@ public class HeaderTest
         return n;
     }
 
-    /** Job 1: labelled items follow the data source; click selects (vetoable); edge drag resizes; drag moves; moving to the edge scrolls. */
+    /** Labelled items follow the data source; click selects (vetoable); edge drag resizes; drag moves; moving to the edge scrolls. */
     @Test
     public void headerOverDataSource() throws Exception
     {
@@ -132,7 +132,7 @@ public class HeaderTest
         Ui.run(() -> _ds.addItems(0, new Object[] {"New"}));
         assertEquals(9, _header.getItemCount());
         assertTrue(_header.getHeaderSelection().isItemSelected(3));
-        // (Invalidating the last item once threw: the range ran one past it.)
+        // The last item can be invalidated too.
         Ui.run(() -> { _ds.setData(1, ""); _ds.setData(8, "Last"); });
         assertEquals(0, textPixels(1));
         Ui.run(() -> _ds.removeItems(0, 2));
