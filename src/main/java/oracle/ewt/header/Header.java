@@ -43,7 +43,7 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
     private OneDDataSource _ds;
     private GeometryManager _gm;
     private Appearance _appearanceObject;
-    private Appearance[] _itemGraphics;
+    private Appearance[] _itemAppearances;
     
     /**
      * _mouseItem is the data-source index under the last press, and _moveItem is the item under
@@ -169,13 +169,13 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
 
         _gm.itemsAdded(startIndex, itemCount);
 
-        // Resize the graphics array, if there is one
-        if (_itemGraphics != null)
+        // Resize the appearances array, if there is one
+        if (_itemAppearances != null)
         {
             // New items get null slots, so they fall back to the header's appearance. For example,
-            // length 5, start 2, count 3: slots 0-1 are kept, old 2-4 move to 5-7, and 5-7 … new
-            // 2-4 are null.
-            Appearance[] itemAppearances = _itemGraphics;
+            // length 5, start 2, count 3: slots 0-1 are kept, old 2-4 move to 5-7, and the new
+            // slots 2-4 are null.
+            Appearance[] itemAppearances = _itemAppearances;
             int length = itemAppearances.length;
             Appearance[] newItemAppearances =
                 new Appearance[length + itemCount];
@@ -194,7 +194,7 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
                                  length - startIndex);
             }
 
-            _itemGraphics = newItemAppearances;
+            _itemAppearances = newItemAppearances;
         }
 
         // The painters array, if there is one, makes room the same way.
@@ -246,12 +246,12 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
         headerSelection.itemsRemoved(startIndex, itemCount);
         _gm.itemsRemoved(startIndex, itemCount);
 
-        // Resize the graphics array, if there is one
-        if (_itemGraphics != null)
+        // Resize the appearances array, if there is one
+        if (_itemAppearances != null)
         {
             // The array shrinks in place. For example, length 8, start 2, count 3: slots 0-1 are
             // kept and old 5-7 move to 2-4.
-            Appearance[] itemAppearances = _itemGraphics;
+            Appearance[] itemAppearances = _itemAppearances;
             int length = itemAppearances.length;
             Appearance[] newItemAppearances =
                 new Appearance[length - itemCount];
@@ -268,7 +268,7 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
                                  startIndex,
                                  length - (startIndex + itemCount));
 
-            _itemGraphics = newItemAppearances;
+            _itemAppearances = newItemAppearances;
         }
 
         // The painters array, if there is one, shrinks the same way.
@@ -495,7 +495,7 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
     public int getOnScreenItemCount()
     {
         Point origin = getCanvasOrigin();
-        Dimension clipSize = getCanvasSize();
+        Dimension canvasSize = getCanvasSize();
         Dimension size = getInnerSize();
         int first = getFirstItemOnScreen();
         int itemCount = getItemCount();
@@ -513,23 +513,21 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
             end = origin.x + size.width;
 
             // Clamped to the canvas size so blank space past the last item is not counted.
-            if (end > clipSize.width)
-                end = clipSize.width;
+            if (end > canvasSize.width)
+                end = canvasSize.width;
         }
         else
         {
             end = origin.y + size.height;
 
-            if (end > clipSize.height)
-                end = clipSize.height;
+            if (end > canvasSize.height)
+                end = canvasSize.height;
         }
-
-        int visibleItemCount = itemCount;
 
         // Counts visible items in visual order from the first one on screen, up to and including
         // the first whose start lies exactly at the end of the view.
         for (int i = _gm.convertDSIndexToVIndex(first);
-             i < visibleItemCount;
+             i < itemCount;
              i++)
         {
             int index = _gm.convertVIndexToDSIndex(i);
@@ -537,9 +535,9 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
             if (!_gm.isItemVisible(index))
                 continue;
 
-            int itemEnd = _gm.getItemPosition(index);
+            int itemStart = _gm.getItemPosition(index);
 
-            if (itemEnd > end)
+            if (itemStart > end)
                 break;
 
             count++;
@@ -678,15 +676,15 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
         return _getItemAppearance(index).copy();
     }
 
-    public void setItemAppearance(int index, Appearance graphics)
+    public void setItemAppearance(int index, Appearance appearance)
     {
-        if (_itemGraphics == null)
+        if (_itemAppearances == null)
         {
             // Created on first use, with unset slots falling back to the header's appearance.
-            _itemGraphics = new Appearance[getItemCount()];
+            _itemAppearances = new Appearance[getItemCount()];
         }
 
-        _itemGraphics[index] = graphics.copy();
+        _itemAppearances[index] = appearance.copy();
         repaintItem(index);
     }
 
@@ -1484,7 +1482,7 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
         _drawFeedback();
         // The call above has erased the last feedback line. Resetting to -1 keeps a later call
         // from drawing it again.
-        _redrawInfo = -1;
+        _feedbackPos = -1;
 
         Point pt = convertOuterToCanvas(e.getX(), e.getY());
         int pos = isHorizontal() ? pt.x : pt.y;
@@ -1494,17 +1492,17 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
         if (_state == _RESIZE)
         {
             int itemPos = _gm.getItemPosition(_mouseItem);
-            int pos2;         // Item position relative to selected item
+            int newSize;
 
             // A release before the item's start gives a size of 2 pixels. Otherwise the new size
             // is the distance from the item's start to the pointer. For example, an item at 100
             // released at 180 becomes 80 wide.
             if (pos < itemPos)
-                pos2 = 2;
+                newSize = 2;
             else
-                pos2 = pos - itemPos;
+                newSize = pos - itemPos;
 
-            _gm.setItemSize(_mouseItem, pos2);
+            _gm.setItemSize(_mouseItem, newSize);
             invalidateCanvas();
 
             // Fire an event to notify an item is resized
@@ -1633,7 +1631,7 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
             // Erase the previous line, record the pointer position in outer coordinates, then draw
             // the new line.
             _drawFeedback();
-            _redrawInfo = isHorizontal() ? e.getX() : e.getY();
+            _feedbackPos = isHorizontal() ? e.getX() : e.getY();
             _drawFeedback();
         }
         else if (_state == _MOVE)
@@ -1671,10 +1669,10 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
 
             // Only redraw when the target changes, so the XOR pair is not repeated on every drag
             // event.
-            if (_redrawInfo != pos)
+            if (_feedbackPos != pos)
             {
                 _drawFeedback();
-                _redrawInfo = pos;
+                _feedbackPos = pos;
                 _drawFeedback();
             }
 
@@ -1843,7 +1841,7 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
      * Position of the XOR feedback line in inner coordinates along the header's axis, or -1 when
      * none is drawn.
      */
-    private int _redrawInfo = -1;
+    private int _feedbackPos = -1;
 
 
     ///////////////////////////////////////////////////////////////
@@ -1878,7 +1876,7 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
     private void _drawFeedback()
     {
         // -1 means no feedback line is currently on screen, so there is nothing to erase or draw.
-        if (_redrawInfo == -1)
+        if (_feedbackPos == -1)
             return;
 
         Graphics g = getInnerGraphics();
@@ -1886,19 +1884,19 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
         Appearance appearance = _getAppearance();
 
         // Feedback lines are drawn in XOR mode, so drawing the same line twice erases it. Callers
-        // therefore call this once to erase the old line, change _redrawInfo, then call it again
+        // therefore call this once to erase the old line, change _feedbackPos, then call it again
         // to draw the new one. The line is two pixels wide.
         g.setXORMode(appearance.getBackground());
 
         if (isHorizontal())
         {
-            g.drawLine(_redrawInfo, 0, _redrawInfo, size.height);
-            g.drawLine(_redrawInfo + 1, 0, _redrawInfo + 1, size.height);
+            g.drawLine(_feedbackPos, 0, _feedbackPos, size.height);
+            g.drawLine(_feedbackPos + 1, 0, _feedbackPos + 1, size.height);
         }
         else
         {
-            g.drawLine(0, _redrawInfo, size.width, _redrawInfo);
-            g.drawLine(0, _redrawInfo + 1, size.width, _redrawInfo + 1);
+            g.drawLine(0, _feedbackPos, size.width, _feedbackPos);
+            g.drawLine(0, _feedbackPos + 1, size.width, _feedbackPos + 1);
         }
 
         g.setPaintMode();
@@ -1967,8 +1965,8 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
             }
         }
 
-        Dimension clipSize = getCanvasSize();
-        ePos = clipSize.height;
+        Dimension canvasSize = getCanvasSize();
+        ePos = canvasSize.height;
 
         // Without separators, a single black line closes the last item, and the filler starts one
         // pixel after it.
@@ -1985,7 +1983,7 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
         if (ePos < size.height)
             paintExtraCanvas(g, 0, ePos, size.width, size.height-ePos);
 
-        int x2 = clipSize.width-1;
+        int x2 = canvasSize.width-1;
         int y2 = _gm.getTotalItemSize();
 
         // Draw left line
@@ -2063,8 +2061,8 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
             }
         }
 
-        Dimension clipSize = getCanvasSize();
-        ePos = clipSize.width;
+        Dimension canvasSize = getCanvasSize();
+        ePos = canvasSize.width;
 
         // Without separators, a single black line ends the last item, and the filler starts one
         // pixel later.
@@ -2082,7 +2080,7 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
             paintExtraCanvas(g, ePos, 0, size.width-ePos, size.height);
 
         int x2 = _gm.getTotalItemSize();
-        int y2 = clipSize.height-1;
+        int y2 = canvasSize.height-1;
 
         // Top line
         g.setClip(0, 0, x2, y2 + 1);
@@ -2122,8 +2120,8 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
 
         appearance.setSelectForeground(SystemColor.textHighlightText);
         appearance.setSelectBackground(SystemColor.textHighlight);
-        appearance.setVerticalJustify(2);
-        appearance.setHorizontalJustify(2);
+        appearance.setVerticalJustify(Appearance.VERTICAL_JUSTIFY_BOTTOM);
+        appearance.setHorizontalJustify(Appearance.HORIZONTAL_JUSTIFY_CENTER);
 
         appearance.setInsets(new Insets(0,2,0,2));
 
@@ -2143,10 +2141,10 @@ public class Header extends EwtCanvas implements OneDDataSourceListener
     private Appearance _getItemAppearance(int index)
     {
         // Items without their own appearance share the header's appearance.
-        if ((_itemGraphics == null) || (_itemGraphics[index] == null))
+        if ((_itemAppearances == null) || (_itemAppearances[index] == null))
             return _getAppearance();
 
-        return _itemGraphics[index];
+        return _itemAppearances[index];
     }
 
     private boolean _enabled = true;
