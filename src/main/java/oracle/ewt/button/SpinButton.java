@@ -332,11 +332,11 @@ public class SpinButton extends Panel
         
         // Read once, so the event and the accelerator step below use the same button even if
         // pulseEndPulsing clears the field meanwhile.
-        PulsingButton spiningButton = _buttonSpinning;
-        if (spiningButton != null) {
+        PulsingButton spinningButton = _buttonSpinning;
+        if (spinningButton != null) {
 
             // event id 2000 = spinning; type 1 = increment, 2 = decrement
-            if (spiningButton == this._increment) {
+            if (spinningButton == this._increment) {
 
                 // Type 1 is what ScrollSpinButton treats as an increment. Any button other than
                 // _increment is reported with type 2.
@@ -352,12 +352,12 @@ public class SpinButton extends Panel
                                                  2));
             }
 
-            if (_accelerator != null && spiningButton != null) {
+            if (_accelerator != null && spinningButton != null) {
 
                 // Each pulse advances the accelerator. The new interval is set on the spinning
                 // button, and PulseRun then copies it to the timer.
                 _accelerator.advance();
-                spiningButton.setDelay(_accelerator.getInterval());
+                spinningButton.setDelay(_accelerator.getInterval());
             }
         }
     }
