@@ -33,14 +33,14 @@ public class PulsingButton extends EwtButton {
     }
     
     /**
-     * Creates a pulsing button with the given content, inset border,
-     * raised border, and runnable.
+     * Creates a pulsing button with the given content, border,
+     * pressed border, and runnable.
      */
     public PulsingButton(ButtonContent content, 
-                         Border insetBorder, Border raisedBorder,
+                         Border border, Border pressedBorder,
                          Runnable runnable) {
        
-        super(content, insetBorder, raisedBorder);
+        super(content, border, pressedBorder);
         
         _runnable = runnable;
     }
