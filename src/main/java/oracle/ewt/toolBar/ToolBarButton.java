@@ -504,13 +504,13 @@ class ToolBarButton
 
   /**
   Set the help text for this tool item
-  @param name tool item help text
+  @param helpText tool item help text
   */
 
   public void
-  setHelpText(String name)
+  setHelpText(String helpText)
   {
-    _helpText = name;
+    _helpText = helpText;
   }
 
   // -- internals -- ToolBarButton -- INTERNAL --

@@ -188,12 +188,12 @@ class ToolBarComponentWrapper extends ToolBarItem
 
   /**
    * set the help text
-   * @param name tool item help text
+   * @param helpText tool item help text
    */
   public void
-  setHelpText(String name)
+  setHelpText(String helpText)
   {
-    _helpText = name;
+    _helpText = helpText;
   }
 
   // -- fields -- ToolBarComponentWrapper == INTERNAL ==
