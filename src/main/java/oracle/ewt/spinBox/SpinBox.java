@@ -244,9 +244,7 @@ public class SpinBox extends Panel implements SpinButtonListener
     {
         if (event instanceof SpinBoxEvent)
         {
-            SpinBoxEvent spinBoxEvent = (SpinBoxEvent)event;
-
-            processSpinBoxEvent(spinBoxEvent);
+            processSpinBoxEvent((SpinBoxEvent)event);
         }
         else
         {
