@@ -30,7 +30,7 @@ public class EwtButtonTest
         Ui.dispose(_frame);
     }
 
-    /** Job 1: text and image buttons fire on click, Enter and Space; disabled ones grey out and stay silent. */
+    /** Text and image buttons fire on click, Enter and Space; disabled ones grey out and stay silent. */
     @Test
     public void textAndImageButtonsFireAndGreyOutWhenDisabled() throws Exception
     {

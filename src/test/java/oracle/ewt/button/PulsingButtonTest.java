@@ -26,7 +26,7 @@ public class PulsingButtonTest
         Ui.dispose(_frame);
     }
 
-    /** Job 2: the runnable runs on press and at each delay while held; listeners hear start and end. */
+    /** The runnable runs on press and at each delay while held; listeners hear start and end. */
     @Test
     public void runsWhileHeldAndTellsStartAndEnd() throws Exception
     {

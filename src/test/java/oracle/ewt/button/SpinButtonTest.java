@@ -25,7 +25,7 @@ public class SpinButtonTest
         Ui.dispose(_frame);
     }
 
-    /** Job 3: the arrows spin up and down; a ScrollSpinButton steps its value within its range. */
+    /** The arrows spin up and down; a ScrollSpinButton steps its value within its range. */
     @Test
     public void arrowsSpinAndScrollSpinButtonStepsWithinRange() throws Exception
     {

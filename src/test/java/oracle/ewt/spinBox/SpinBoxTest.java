@@ -33,7 +33,7 @@ public class SpinBoxTest
         Ui.dispose(_frame);
     }
 
-    /** Job 4: the arrows step text and image buddies, listeners hear each value, the ends disable. */
+    /** The arrows step text and image buddies, listeners hear each value, the ends disable. */
     @Test
     public void arrowsStepBuddiesAndDisableAtTheEnds() throws Exception
     {

@@ -33,7 +33,7 @@ public class ToolBarTest
         Ui.dispose(_frame);
     }
 
-    /** Job 5: clicks fire to the item's and the bar's listeners, the check toggles, hovering is told. */
+    /** Clicks fire to the item's and the bar's listeners, the check toggles, hovering is told. */
     @Test
     public void clicksToggleCycleAndHover() throws Exception
     {
