@@ -629,14 +629,14 @@ public class ToolBar extends EwtPanel
    protected boolean processMousePressed(MouseEvent event,
                             	         int x, int y)
    {
-      ToolBarItem r = getItemAt(x, y);
+      ToolBarItem item = getItemAt(x, y);
       // The pressed item, even null, receives the drags and the release, even after the pointer
       // leaves it.
-      _grabItem = r;
-      if( r != null )
+      _grabItem = item;
+      if( item != null )
       {
          Point where = convertOuterToCanvas(x, y);
-	 return r.mousePressed(event, where.x, where.y);
+	 return item.mousePressed(event, where.x, where.y);
       }
 
      return false;
