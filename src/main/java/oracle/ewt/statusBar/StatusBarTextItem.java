@@ -22,9 +22,9 @@ public class StatusBarTextItem extends StatusBarItem
    */
   public StatusBarTextItem(String text)
   {
-    // Passes -1 as the inset and no separator through to StatusBarItem; _minstring stays null, so
-    // the width follows the text.
-    this(text, LoweredFramePainter.getFramePainter(),  -1, false);
+    // Passes DEFAULT_SIZE as the minimum width and false for expanding through to StatusBarItem;
+    // _minstring stays null, so the width follows the text.
+    this(text, LoweredFramePainter.getFramePainter(),  StatusBarItem.DEFAULT_SIZE, false);
   }
 
   /**
@@ -34,32 +34,33 @@ public class StatusBarTextItem extends StatusBarItem
    * @param painter the <tt>FramePainter</tt> used to draw the
    *                item border.
    * @param minString The string representing the minimum width
-   * @param separator if <tt>true</tt>, this item will have a
-   *                  separator in the parent <tt>StatusBar</tt>
+   * @param expanding if <tt>true</tt>, this item takes a share of the
+   *                  spare width in the parent <tt>StatusBar</tt>
    */
   public StatusBarTextItem(String text, FramePainter painter,
-                           String minString, boolean separator)
+                           String minString, boolean expanding)
   {
-    this(text, painter, -1, separator);
-    // Set after delegating because the inset constructor leaves _minstring null. Once set, it
+    this(text, painter, StatusBarItem.DEFAULT_SIZE, expanding);
+    // Set after delegating because that constructor leaves _minstring null. Once set, it
     // fixes the item's minimum width whatever text is shown later.
     _minstring = minString;
   }
 
   /**
    * Creates a StatusBarTextItem containing text, with a custom
-   * framepainter and inset.
+   * framepainter and minimum width.
    * @param text the initial <tt>String</tt> to display.
    * @param painter the <tt>FramePainter</tt> used to draw the
    *                item border.
-   * @param inset the <tt>int</tt> width of the item border.
-   * @param separator if <tt>true</tt>, this item will have a
-   *                  separator in the parent <tt>StatusBar</tt>
+   * @param minWidth the <tt>int</tt> minimum width of the item, or
+   *                 <tt>DEFAULT_SIZE</tt> to measure the text.
+   * @param expanding if <tt>true</tt>, this item takes a share of the
+   *                  spare width in the parent <tt>StatusBar</tt>
    */
   public StatusBarTextItem(String text, FramePainter painter,
-                           int inset, boolean separator)
+                           int minWidth, boolean expanding)
   {
-    super(painter, inset, separator);
+    super(painter, minWidth, expanding);
     _text = text;
   }
 
