@@ -113,8 +113,8 @@ public abstract class TabStyle
     x += hgt/3 + tabbar.getOverlap();
     
     int ht;
-    // Orientation 0 is the top edge, where the selected-growth band sits above the interior.
-    if(orientation == 0)
+    // With tabs on the TOP edge, the selected-growth band sits above the interior.
+    if(orientation == TabBar.TOP)
       ht = 2 + getVerticalGrowth();
     else 
       ht = 0;
@@ -149,7 +149,7 @@ public abstract class TabStyle
     // Places the baseline so the text is roughly centred vertically. The 2-pixel shift depends on
     // which edge the tabs sit on.
     y += hgt/2 - fontMetrics.getDescent() + fontMetrics.getHeight()/2;
-    if(orientation == 0)
+    if(orientation == TabBar.TOP)
       y += 2; 
     else
       y -= 2;

@@ -70,7 +70,7 @@ class TabPanelSheet
         Dimension size = getSize();
 
         // Repaint the margin at the top or bottom.
-        if (_orientation == 0)
+        if (_orientation == TabPanel.TOP)
         {
             repaint(0, 0, size.width, 2);
         }
@@ -85,7 +85,7 @@ class TabPanelSheet
         if (item != null)
         {
             int y;
-            if (_orientation == 0)
+            if (_orientation == TabPanel.TOP)
             {
                 y = 0;
             }
@@ -96,7 +96,7 @@ class TabPanelSheet
 
             Rectangle bounds = item.getOuterBounds();
             // The repaint area reaches 2 pixels past the item on each side and 2 pixels on each
-            // side of y. For example, with orientation 0 and an item at x=10, width 40, it covers
+            // side of y. For example, with orientation TOP and an item at x=10, width 40, it covers
             // x 8 to 52 and y -2 to 2.
             repaint(bounds.x - 2, y - 2, bounds.width + 4, 4);
         }
@@ -137,7 +137,7 @@ class TabPanelSheet
         // yBottom is the edge shared with the tabs and yBorder the opposite edge. yBorder + deltaY
         // and yBottom - deltaY both step one pixel inward. Highlight and shadow swap so the light
         // and dark lines follow the side the tabs are on.
-        if (_orientation == 0)
+        if (_orientation == TabPanel.TOP)
         {
             deltaY = -1;
             yBottom = 0;
@@ -238,6 +238,6 @@ class TabPanelSheet
 
     private TabPanel _parent;
     private boolean _drawBorder;
-    private int _orientation = 0;
+    private int _orientation = TabPanel.TOP;
     private final static int _INSET_WIDTH = 5;
 }
