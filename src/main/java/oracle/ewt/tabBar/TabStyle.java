@@ -53,9 +53,9 @@ public abstract class TabStyle
     
     int fontWd = fontMetrics.stringWidth(item.getLabel());
     // Text height plus border width also serves as horizontal padding. With ascent 11 and descent
-    // 3 it is 16. A 40-pixel label then needs 40 + 16 = 56 with a 16-pixel icon, or 40 + 16/3*2 =
-    // 50 without one.
-    int verticalGrowth = fontMetrics.getAscent() + fontMetrics.getDescent() + _MAX_BORDER_WD;
+    // 3 it is 16. A 40-pixel label then needs 40 + 16 + 16 = 72 with a 16-pixel icon, or
+    // 40 + 16/3*2 = 50 without one.
+    int height = fontMetrics.getAscent() + fontMetrics.getDescent() + _MAX_BORDER_WD;
     
     Image image = item.getIcon();
     int imageWd = 0;
@@ -63,14 +63,14 @@ public abstract class TabStyle
       imageWd = image.getWidth(item);
     int wd;
     if(imageWd > 0) 
-      wd = fontWd + (imageWd +verticalGrowth);
+      wd = fontWd + (imageWd +height);
     else
-      wd = fontWd + (verticalGrowth/3*2);
+      wd = fontWd + (height/3*2);
 
     // The height also reserves room for the selected tab's growth.
-    verticalGrowth += getVerticalGrowth();
+    height += getVerticalGrowth();
 
-    return new Dimension(wd, verticalGrowth);
+    return new Dimension(wd, height);
   }
 
   /**
