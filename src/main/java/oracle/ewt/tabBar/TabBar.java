@@ -407,8 +407,8 @@ public class TabBar extends EwtCanvas
       if (item != null)
       {
         // getItemAt takes outer coordinates, while the item receives canvas coordinates.
-        Point tmp = convertOuterToCanvas(x, y);
-        item.mousePressed(event, tmp.x, tmp.y);
+        Point canvasPoint = convertOuterToCanvas(x, y);
+        item.mousePressed(event, canvasPoint.x, canvasPoint.y);
       }
     }
   }
@@ -611,9 +611,9 @@ public class TabBar extends EwtCanvas
     int orientation = getOrientation();
     // Starting at the growth value keeps the widened selected tab inside the left edge; a growth
     // of 1 puts the first tab at x = 1.
-    int exposure, x = (exposure = getAllowedHorizGrowth());
+    int growth, x = (growth = getAllowedHorizGrowth());
     int       y;
-    boolean   defaultOverlap = false;
+    boolean   overlapKnown = false;
     TabBarItem  item;
     Dimension prefSize;
 
@@ -638,19 +638,19 @@ public class TabBar extends EwtCanvas
         item.setLocation(x, y);
 
         // The overlap is taken from the first visible tab only and used for every gap.
-        if (!defaultOverlap)
+        if (!overlapKnown)
         {
           overlap = style.getPreferredOverlap(item);
-          defaultOverlap = true;
+          overlapKnown = true;
         }
 
         // Example: x 1, width 60, growth 1 and overlap 11 give the next x as 1 + 60 + 2 - 11 = 52.
-        x += size.width + 2 * exposure - overlap;
+        x += size.width + 2 * growth - overlap;
       }
     }
 
     // If no tab is visible, the previous layout's overlap is kept.
-    if (defaultOverlap)
+    if (overlapKnown)
       _overlap = overlap;
 
     // Alert listeners that the layout is changed (id 2002)
