@@ -108,8 +108,7 @@ public class Wizard extends Panel
       _tabPanel.addTabPanelListener(new TPListener());
 
       _buttonRow = new EwtPanel();
-      GridBagLayout l = new GridBagLayout();
-      _buttonRow.setLayout(l);
+      _buttonRow.setLayout(new GridBagLayout());
       _buttonRow.setBorder(_buttonContentBorder);
 
       add("Center", _tabPanel);
