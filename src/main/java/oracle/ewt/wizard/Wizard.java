@@ -299,33 +299,33 @@ public class Wizard extends Panel
    /**
     *  Adds a WizardPage to the wizard.
     *
-    *  @param afterPage  The page at whose position the new page is
+    *  @param beforePage  The page before which the new page is
     *       inserted, or null to add it at the end.
     *
     **/
    public synchronized WizardPage addPage(WizardPage page,
-                  WizardPage afterPage)
+                  WizardPage beforePage)
    {
-      TabPanelPage afterTPP;
+      TabPanelPage beforeTPP;
 
       // Invariant: _pages must stay in the same order as the tab panel's pages, because getPageAt
       // is indexed by TabPanelPage.getIndex in getNextPage, getPreviousPage and the selection
       // listener.
-      if (afterPage == null)
+      if (beforePage == null)
       {
-         afterTPP = null;
+         beforeTPP = null;
          _pages.addElement(page);
       }
       else
       {
-         afterTPP = afterPage.getTabPanelPage();
-         // Takes afterPage's current index, so the new page lands at that position ahead of
-         // afterPage. afterPage must already belong to this wizard.
-         _pages.insertElementAt(page, afterTPP.getIndex());
+         beforeTPP = beforePage.getTabPanelPage();
+         // Takes beforePage's current index, so the new page lands at that position ahead of
+         // beforePage. beforePage must already belong to this wizard.
+         _pages.insertElementAt(page, beforeTPP.getIndex());
       }
 
       page.setParent(this);
-      _tabPanel.addPage(page.getTabPanelPage(), afterTPP);
+      _tabPanel.addPage(page.getTabPanelPage(), beforeTPP);
       _enableButtons();
       return page;
    }
