@@ -128,7 +128,7 @@ public class BaseAlert extends Dialog implements KeyListener, ContainerListener
                                    loadClass("oracle.ewt.alert.Alert"));
 
             // A missing resource gives null, and the alert is shown without an icon.
-            java.net.URL url = thisClass.getResource(filename);
+            URL url = thisClass.getResource(filename);
 
             if (url != null)
             {
