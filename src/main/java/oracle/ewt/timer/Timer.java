@@ -163,7 +163,6 @@ public class Timer implements Runnable
   {
     _killed = true;
     _cancelled = true; // kills a currently scheduled doRun if possible
-    wasCancelledDuringRun();
     _setScheduled(false);
     // Wakes the thread from _waitTilScheduled() or from its sleep toward a scheduled run, so run()
     // sees _killed and returns.
