@@ -251,7 +251,7 @@ public class LWTextArea extends LWCommonText
         if(_textRows != null)
         {
             char endRowText[] = _textRows[endPoint.y].getText();
-            newText = (new StringBuffer(new String(_textRows[startPoint.y].getText(), 0, startPoint.x))).append(text).append(new String(endRowText, endPoint.x, endRowText.length - endPoint.x)).toString();
+            newText = new String(_textRows[startPoint.y].getText(), 0, startPoint.x) + text + new String(endRowText, endPoint.x, endRowText.length - endPoint.x);
         } else
         {
             newText = text;
@@ -378,7 +378,7 @@ public class LWTextArea extends LWCommonText
     public String getDefaultName()
     {
         // Every call increments the shared counter, so each returned name differs.
-        return (new StringBuffer(getBaseClassName())).append(_sInstanceCounter++).toString();
+        return getBaseClassName() + _sInstanceCounter++;
     }
 
     public Dimension getPreferredSize()
@@ -541,7 +541,7 @@ public class LWTextArea extends LWCommonText
     protected String paramString()
     {
         String s = super.paramString();
-        return (new StringBuffer(s)).append(", ").append(getRows()).append(" rows").toString();
+        return s + ", " + getRows() + " rows";
     }
 
     private int[] _assureIntArrayCapacity(int array[], int size)
@@ -611,7 +611,6 @@ public class LWTextArea extends LWCommonText
 
             _textRows = rows;
             _topTextRowIndex = _textRows.length;
-            for(int n = 0; n < _topTextRowIndex; n++);
         } else
         {
             _textRows[firstRow].setRowString(s);
