@@ -658,7 +658,6 @@ public class Grid extends EwtPanel implements TwoDDataSourceListener
     postCellEvent(_focusColumn, _focusRow, 2020);
     _editControl.setVisible(false);
     _editControl.removeKeyListener(_getKeyListener());
-    _editControl.getBounds();
     remove(_editControl);
     repaintCanvas();
     requestFocus();
