@@ -125,7 +125,6 @@ final class HTreeSelectionManager
     int maxy = endItem.getLocation().y;
     HTreeItem item;
 
-    _tree.getCanvasOrigin();
     validate();
 
     for(int i = 0; i < nselected; i++)
@@ -136,7 +135,6 @@ final class HTreeSelectionManager
         item.setSelected(false);
     }
 
-    _tree.getSize();
     item = beginItem;
     while(item != null)
     {
