@@ -122,7 +122,6 @@ public class StatusBarTextItem extends StatusBarItem
   {
     if (_text != null)
     {
-      getSize();
       Point location = getLocation();
       FontMetrics metrics = g.getFontMetrics();
 

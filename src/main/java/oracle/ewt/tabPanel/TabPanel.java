@@ -49,10 +49,10 @@ public class TabPanel extends Panel implements TabBarListener
 	this(SquareTabStyle.getTabStyle(), true);
     }
 
-    /*--Create a tab panel with the specified tab style; fillWidth is
-        passed on to the sheet.*/
+    /*--Create a tab panel with the specified tab style; drawBorder tells
+        the sheet whether to draw its border.*/
 
-    public TabPanel( TabStyle style, boolean fillWidth )
+    public TabPanel( TabStyle style, boolean drawBorder )
     {
 	// A null style is rejected before any child is created.
 	if ( style == null )
@@ -62,7 +62,7 @@ public class TabPanel extends Panel implements TabBarListener
 	TabBar bar = createTabBar( style );
 	_tabBar = bar;
 	_pagePack = new Vector();
-	_sheet = new TabPanelSheet( this, fillWidth );
+	_sheet = new TabPanelSheet( this, drawBorder );
 
 	// Reads both _tabBar and _sheet, so it must come after they are created.
 	setOrientation( TOP );

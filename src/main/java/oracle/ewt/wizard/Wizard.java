@@ -658,7 +658,6 @@ public class Wizard extends Panel
 
    protected void processHelpEvent(HelpEvent e)
    {
-      e.getID();
       ListenerManager manager = _helpListeners;
       if (manager != null)
       {

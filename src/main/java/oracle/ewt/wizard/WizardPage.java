@@ -275,7 +275,6 @@ class WizardPage
    // Event Support
    protected void processWizardValidateEvent(WizardValidateEvent e)
    {
-      e.getID();
       ListenerManager manager = _wizardValidateListeners;
       if (manager != null)
       {
@@ -293,7 +292,6 @@ class WizardPage
     */
    protected void processHelpEvent(HelpEvent e)
    {
-      e.getID();
       ListenerManager manager = _helpListeners;
       if (manager != null)
       {
